@@ -1,0 +1,6 @@
+package com.dralanor.trikot.foundation.android;
+
+public final class R {
+  private R() {
+  }
+}

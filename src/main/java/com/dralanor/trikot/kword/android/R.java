@@ -1,0 +1,6 @@
+package com.dralanor.trikot.kword.android;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.evtara.media.um.usecase
+
+import org.reactivestreams.Publisher
+
+interface DTCRegisterWebViewUseCase {
+    fun buildUrl(): Publisher<String>
+}

@@ -1,0 +1,16 @@
+package com.rallato.pool.common
+
+import android.content.Context
+import com.appboy.Appboy
+import com.rallato.pool.sdk.utils.PushTokenProvider
+
+class AndroidPushTokenProvider(private val app: Context) : PushTokenProvider {
+
+    /**
+     * Returns an empty string, never null, when Braze has no registration id.
+     */
+    override fun getBrazePushToken(): String {
+        return Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.rallato.pool.ui.binding
+
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
+import com.dralanor.trikot.viewmodels.ListItemViewModel
+import com.dralanor.trikot.viewmodels.adapter.ViewModelAdapter
+
+/**
+ * A view model adapter that invokes callbacks after view holders are created and bound.
+ */
+open class BellViewModelAdapter<MLI : ListItemViewModel>(
+    lifecycleOwner: LifecycleOwner,
+    diffCallback: DiffUtil.ItemCallback<MLI>,
+    layoutMapper: (MLI) -> Int,
+    private val onAfterCreateViewHolder: (ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> },
+    private val onAfterBindViewHolder: (ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> }
+    // Fixed ids handed to the base adapter ahead of the lifecycle owner
+) : ViewModelAdapter<MLI>(2, 1, lifecycleOwner, diffCallback, layoutMapper) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<ViewDataBinding> {
+        // The callback gets the holder built by the base adapter and its view type before the
+        // holder is returned.
+        return super.onCreateViewHolder(parent, viewType).also {
+            onAfterCreateViewHolder(it, viewType)
+        }
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder<out ViewDataBinding>, position: Int) {
+        // The base binding runs first, so the callback sees a fully bound holder.
+        super.onBindViewHolder(holder, position)
+        onAfterBindViewHolder(holder, position)
+    }
+}

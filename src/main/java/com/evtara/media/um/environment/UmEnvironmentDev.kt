@@ -3,7 +3,11 @@ package com.evtara.media.um.environment
 import com.soywiz.klock.TimeSpan
 
 class UmEnvironmentDev : UmEnvironment {
-    override val umBaseUrl = "https://sandbox.account.media-provider.example/"
+    /**
+     * The um.base.url setting, when given, points development at another server (the local
+     * stand-in); it must end in "/".
+     */
+    override val umBaseUrl: String = System.getProperty("um.base.url") ?: "https://sandbox.account.media-provider.example/"
     override val bduUrn = "urn:example:com:sp:hub:test:1"
     override val bduResponseTarget = "usermgt_sandbox_v2"
     /**

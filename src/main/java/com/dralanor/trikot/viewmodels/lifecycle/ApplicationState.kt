@@ -1,0 +1,5 @@
+package com.dralanor.trikot.viewmodels.lifecycle
+
+enum class ApplicationState {
+    FOREGROUND, BACKGROUND
+}

@@ -1,0 +1,5 @@
+package com.dralanor.trikot.viewmodels.properties
+
+enum class ImageState {
+    NONE, LOADING, SUCCESS, ERROR
+}

@@ -1,0 +1,5 @@
+package com.dralanor.trikot.viewmodels.properties
+
+enum class InputTextType {
+    TEXT, EMAIL, PASSWORD, NUMBER, PHONE
+}

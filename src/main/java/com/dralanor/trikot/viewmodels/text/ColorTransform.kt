@@ -1,0 +1,5 @@
+package com.dralanor.trikot.viewmodels.text
+
+import com.dralanor.trikot.viewmodels.properties.Color
+
+data class ColorTransform(val color: Color) : RichTextTransform()

@@ -1,0 +1,5 @@
+package com.dralanor.trikot.foundation.timers
+
+interface Timer {
+    fun cancel()
+}

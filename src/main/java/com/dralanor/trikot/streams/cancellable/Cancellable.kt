@@ -1,0 +1,5 @@
+package com.dralanor.trikot.streams.cancellable
+
+interface Cancellable {
+    fun cancel()
+}

@@ -1,0 +1,3 @@
+package com.dralanor.trikot.streams.reactive
+
+open class BehaviorSubjectImpl<T>(initialValue: T? = null) : PublishSubjectImpl<T>(initialValue, true), BehaviorSubject<T>

@@ -1,0 +1,57 @@
+package com.dralanor.trikot.streams.reactive
+
+import org.reactivestreams.Subscriber
+
+open class PublishSubjectImpl<T> internal constructor(
+    initialValue: T?,
+    private val replaysValue: Boolean
+) : PublishSubject<T> {
+    constructor() : this(null, false)
+
+    private val subscriptions = mutableListOf<SubjectSubscription>()
+    private var currentValue: T? = initialValue
+
+    override var value: T?
+        get() = synchronized(this) { currentValue }
+        set(newValue) {
+            val receivers = synchronized(this) {
+                currentValue = newValue
+                subscriptions.toList()
+            }
+            if (newValue != null) receivers.forEach { it.deliver(newValue) }
+        }
+
+    /**
+     * Called when the subscriber count goes from 0 to 1, before that subscriber is served.
+     */
+    open fun onFirstSubscription() {}
+
+    /**
+     * Called when the last subscriber cancels.
+     */
+    open fun onNoSubscription() {}
+
+    override fun subscribe(s: Subscriber<in T>) {
+        val subscription = SubjectSubscription(s)
+        s.onSubscribe(subscription)
+        val replay = synchronized(this) {
+            if (subscription.isCancelled) return
+            if (subscriptions.isEmpty()) onFirstSubscription()
+            subscriptions.add(subscription)
+            currentValue
+        }
+        if (replaysValue && replay != null) subscription.deliver(replay)
+    }
+
+    private inner class SubjectSubscription(private val subscriber: Subscriber<in T>) : BasicSubscription() {
+        fun deliver(value: T) {
+            if (!isCancelled) subscriber.onNext(value)
+        }
+
+        override fun onCancel() {
+            synchronized(this@PublishSubjectImpl) {
+                if (subscriptions.remove(this) && subscriptions.isEmpty()) onNoSubscription()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dralanor.trikot.http
+
+interface HttpRequestFactory {
+    fun request(requestBuilder: RequestBuilder): HttpRequest
+}

@@ -1,0 +1,17 @@
+package com.dralanor.trikot.viewmodels.mutable
+
+import com.dralanor.trikot.streams.reactive.just
+import com.dralanor.trikot.viewmodels.LabelViewModel
+import com.dralanor.trikot.viewmodels.properties.Color
+import com.dralanor.trikot.viewmodels.properties.StateSelector
+import com.dralanor.trikot.viewmodels.text.RichText
+import org.reactivestreams.Publisher
+
+/**
+ * The text colour is left to the view until set.
+ */
+open class MutableLabelViewModel : MutableViewModel(), LabelViewModel {
+    override var text: Publisher<String> = just("")
+    override var richText: Publisher<RichText?> = just(null)
+    override var textColor: Publisher<StateSelector<Color>> = just(StateSelector(null))
+}

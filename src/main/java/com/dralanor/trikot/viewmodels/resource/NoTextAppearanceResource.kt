@@ -1,0 +1,3 @@
+package com.dralanor.trikot.viewmodels.resource
+
+class NoTextAppearanceResource : TextAppearanceResource

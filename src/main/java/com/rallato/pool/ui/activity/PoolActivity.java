@@ -32,8 +32,8 @@ import com.rallato.pool.ui.fragment.PoolSummaryFragment;
 import com.rallato.pool.ui.view.MessageView;
 import com.rallato.pool.utils.ads.AdsSingleton;
 import com.sm360.commons.android.library.dialogFragment.YesNoDialogFragment;
-import com.sm360.commons.android.library.view.showcaseview.ShowcaseView;
-import com.sm360.commons.android.library.view.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -33,8 +33,8 @@ import com.sm360.commons.android.library.PhotoUtils;
 import com.sm360.commons.android.library.Utils;
 import com.sm360.commons.android.library.activity.AvatarChoose;
 import com.sm360.commons.android.library.dialogFragment.YesNoDialogFragment;
-import com.sm360.commons.android.library.view.showcaseview.ShowcaseView;
-import com.sm360.commons.android.library.view.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.sm360.commons.android.library.view.stickyList.SectionedBaseAdapter;
 
 import java.io.FileNotFoundException;

@@ -33,8 +33,8 @@ import com.rallato.pool.ui.view.HeaderView;
 import com.rallato.pool.ui.view.ViewUtils;
 import com.sm360.commons.android.library.Utils;
 import com.sm360.commons.android.library.dialogFragment.YesNoDialogFragment;
-import com.sm360.commons.android.library.view.showcaseview.ShowcaseView;
-import com.sm360.commons.android.library.view.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;

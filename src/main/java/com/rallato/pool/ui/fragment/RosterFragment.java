@@ -38,8 +38,8 @@ import com.rallato.pool.ui.view.UserProfileView;
 import com.rallato.pool.utils.ads.AdViewFactory;
 import com.rallato.pool.utils.ads.AdsSingleton;
 import com.sm360.commons.android.library.Utils;
-import com.sm360.commons.android.library.view.showcaseview.ShowcaseView;
-import com.sm360.commons.android.library.view.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
  * Fragment to display all rounds selected and team players

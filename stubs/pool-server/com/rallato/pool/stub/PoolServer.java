@@ -890,11 +890,17 @@ public class PoolServer {
 
     // ---- push notifications ----
 
+    /** A known device_id (the id this answer gave before) or token updates that registration; else a new one. */
     private ObjectNode registerDevice(JsonNode body) {
-        String device = body.path("device_id").asText(body.path("token").asText());
-        if (device.isEmpty()) throw new HttpError(422, "device id or token required");
-        ObjectNode n = devices.computeIfAbsent(device, d -> JSON.createObjectNode().put("id", nextId++)
-                .put("pushPeriodStart", true).put("pushPeriodEnd", true).put("pushJoinRequests", true).put("pushInjury", true));
-        return n;
+        String token = body.path("token").asText();
+        if (token.isEmpty()) throw new HttpError(422, "token required");
+        ObjectNode device = devices.values().stream().filter(d -> d.path("id").asInt() == body.path("device_id").asInt()
+                || d.path("token").asText().equals(token)).findFirst().orElse(null);
+        if (device == null) {
+            device = JSON.createObjectNode().put("id", nextId++).put("pushPeriodStart", true).put("pushPeriodEnd", true)
+                    .put("pushJoinRequests", true).put("pushInjury", true);
+        }
+        devices.put(device.put("token", token).put("account_id", body.path("account_id").asText()).path("id").asText(), device);
+        return device;
     }
 }

@@ -21,6 +21,11 @@ public class LogU extends com.sm360.commons.android.library.LogU {
      */
     private static ArrayList<LogListener> logListeners;
 
+    // The base class's d, i, v and w print through here too, so listeners see every message.
+    static {
+        printer = LogU::println;
+    }
+
     public static void registerLogListener(final LogListener logListener) {
         if (logListener == null) {
             return;

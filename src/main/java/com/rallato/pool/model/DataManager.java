@@ -12,6 +12,8 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.gigya.socialize.GSKeyNotFoundException;
+import com.gigya.socialize.GSObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -128,6 +130,7 @@ public class DataManager {
     public static final String PREFS_USER_TOKEN_TYPE = "user_token_type";
     public static final String PREFS_USER_REFRESH_TOKEN = "user_refresh_token";
     public static final String PREFS_APPLICATION_NOTIFICATION_DEVICE_ID = "application_notification_device_id";
+    public static final String PREFS_GIGYA_USER_PROVIDER = "gigya_user_provider";
     public static final String PREFS_USER_ROSTER_SELECTION = "user_roster_selection";
     public static final String PREFS_TUTORIALS_SEEN = "user_tutorials_seen";
     public static final String PREFS_USER_POOLER_ID = "user_pooler_id";
@@ -527,6 +530,39 @@ public class DataManager {
         // in-memory preferences first.
         editor.apply();
     }
+    /**
+     * The id the back-end gave this device for push notifications; 0 before any registration.
+     */
+    public int getApplicationNotificationDeviceId() {
+        Context context = ApplicationManager.applicationContext;
+        return getPreferences(context).getInt(PREFS_APPLICATION_NOTIFICATION_DEVICE_ID, 0);
+    }
+    public void setApplicationNotificationDeviceId(int deviceId) {
+        Context context = ApplicationManager.applicationContext;
+        getPreferences(context).edit().putInt(PREFS_APPLICATION_NOTIFICATION_DEVICE_ID, deviceId).commit();
+    }
+
+    /**
+     * Keeps the providers ("facebook,twitter") of the Gigya user; false if it has none.
+     */
+    public boolean saveGigyaUserInfo(GSObject socialUser) {
+        try {
+            String providers = socialUser.getString("providers");
+            Context context = ApplicationManager.applicationContext;
+            getPreferences(context).edit().putString(PREFS_GIGYA_USER_PROVIDER, providers).commit();
+            return true;
+        } catch (GSKeyNotFoundException e) {
+            return false;
+        }
+    }
+    /**
+     * The providers of the Gigya user, "" if none was saved.
+     */
+    public String getGigyaUserProvider() {
+        Context context = ApplicationManager.applicationContext;
+        return getPreferences(context).getString(PREFS_GIGYA_USER_PROVIDER, "");
+    }
+
     //------------------------------------------------------------------------------------
     // User New Roster selection data
     //------------------------------------------------------------------------------------

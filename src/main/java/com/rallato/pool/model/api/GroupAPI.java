@@ -128,10 +128,9 @@ public class GroupAPI {
         // This is the only request here that does not call setNeedUserToken(true).
         ApiRequest<GroupsArrayContainer> request = new ApiRequest<>(context, GroupsArrayContainer.class, findCompleteUrl, ApiRequest.TypeDataSend.NOTHING);
         request.addListener(listener);
-        // The refresh rate is read as milliseconds and converted to whole seconds, truncating
-        // toward zero, before it is passed as the cache time. For example 90000 becomes 90 and 999
-        // becomes 0. The same conversion is repeated in every request below except getGroup.
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        // The refresh rate, in milliseconds, is the cache time. Every request below sets it
+        // except getGroup.
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean hasStart= request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to Start find group"));
         return hasStart;
@@ -186,7 +185,7 @@ public class GroupAPI {
         LogU.d(TAG, "Start create group ...");
         ApiRequest<Group> request = new ApiRequest<>(context, Group.class, DataSourceExtensionsKt.formattedUrl(dataSource), ApiRequest.TypeDataSend.JSON);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         // The verb is taken from the data source, while the body is the GroupContainer built from
         // the admin ID, name and visibility flag.
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
@@ -245,7 +244,7 @@ public class GroupAPI {
         LogU.d(TAG, "Start get group invitation in admin mode ...");
         ApiRequest<GroupInvitation[]> request = new ApiRequest<>(context, GroupInvitation[].class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+adminId), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart= request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to Start get group invitation in admin mode"));
@@ -294,7 +293,7 @@ public class GroupAPI {
         LogU.d(TAG, "Start get group invitation pooler...");
         ApiRequest<GroupInvitation[]> request = new ApiRequest<>(context, GroupInvitation[].class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+poolerId), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(lis);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to start get group invitation pooler"));
@@ -352,7 +351,7 @@ public class GroupAPI {
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         request.setJsonRequest(groupInvitationContainer);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to start post invitation to a group. poolerId:"+poolerId+" groupId:"+groupId));
@@ -408,7 +407,7 @@ public class GroupAPI {
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         request.setJsonRequest(groupInvitationResponse);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to start get group invitation pooler"));
@@ -465,7 +464,7 @@ public class GroupAPI {
         // turned into text and placed into the URL after the group ID.
         ApiRequest<MessageContainer> request = new ApiRequest<>(context, MessageContainer.class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+groupId,""+toSkip, ""+messagesNumber), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to Start Download group messages data"));
@@ -518,7 +517,7 @@ public class GroupAPI {
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         request.setJsonRequest(newMessage);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
         if (!hasStart)  LogU.e(TAG, new Exception("FAIL to Start Add group messages data"));
@@ -560,7 +559,7 @@ public class GroupAPI {
         LogU.d(TAG, "Start remove a pooler from a group ...");
         ApiRequest<Object> request = new ApiRequest<>(context, Object.class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+groupId,""+poolerId), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         // The verb comes from the data source configuration, and no body is sent, as
         // TypeDataSend.NOTHING indicates.
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
@@ -599,7 +598,7 @@ public class GroupAPI {
         LogU.d(TAG, "Start delete group data ..." + groupId);
         ApiRequest<Object> request = new ApiRequest<>(context, Object.class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+groupId), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         request.setNeedUserToken(true);
         boolean hasStart = request.start();
@@ -655,7 +654,7 @@ public class GroupAPI {
         // object.
         ApiRequest<Group> request = new ApiRequest<>(context, Group.class, DataSourceExtensionsKt.formattedUrl(dataSource, ""+groupId), ApiRequest.TypeDataSend.BYTE_ARRAY);
         request.addListener(listener);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         request.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         request.setBytes(stream.toByteArray());
         // This header must match the CompressFormat used above. Changing the encoding without

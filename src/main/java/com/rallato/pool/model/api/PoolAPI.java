@@ -54,9 +54,8 @@ public class PoolAPI {
         LogU.d(TAG, "Start Download pool data ...");
         ApiRequest<Pool[]> request = new ApiRequest<>(context, Pool[].class, DataSourceExtensionsKt.formattedUrl(dataSource), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(callback);
-        // The refresh rate is read as milliseconds and converted to whole seconds with truncation,
-        // e.g. 90000 gives 90 and 1500 gives 1.
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        // The refresh rate is in milliseconds, the cache time too.
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean startRequest = request.start();
         if (!startRequest) {
             LogU.e(TAG, new Exception("FAIL to Start Download pool data"));
@@ -92,7 +91,7 @@ public class PoolAPI {
         LogU.d(TAG, "Start Download pool data ...");
         ApiRequest<Injury[]> request = new ApiRequest<>(context, Injury[].class, DataSourceExtensionsKt.formattedUrl(dataSource, ""), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(callback);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean startRequest = request.start();
         if (!startRequest) {
             LogU.e(TAG, new Exception("FAIL to Start Download injuries data"));
@@ -129,7 +128,7 @@ public class PoolAPI {
         LogU.d(TAG, "Start Download status data ...");
         ApiRequest<StatusMessage[]> request = new ApiRequest<>(context, StatusMessage[].class, DataSourceExtensionsKt.formattedUrl(dataSource, ""), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(callback);
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        request.setTimeCacheInMilli(dataSource.getRefreshRate());
         // A false result here means no download was started, and the caller gets false back.
         boolean startRequest = request.start();
         if (!startRequest) {

@@ -82,7 +82,7 @@ public class PoolerAPI {
         ApiRequest<Pooler> apiRequest =
                 new ApiRequest<Pooler>(context, Pooler.class, DataSourceExtensionsKt.formattedUrl(dataSource, PoolerId + ""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
 
         // start() reports only whether the request was launched. Data or failure arrives later
         // through the listener.
@@ -150,7 +150,7 @@ public class PoolerAPI {
         ApiRequest<Pooler[]> apiRequest =
                 new ApiRequest<>(context, Pooler[].class, DataSourceExtensionsKt.formattedUrl(dataSource, DataManager.getInstance().getUserUmId()), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         apiRequest.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         apiRequest.setNeedUserToken(true);
         boolean isStart = apiRequest.start();
@@ -203,7 +203,7 @@ public class PoolerAPI {
         ApiRequest<Pooler> apiRequest =
                 new ApiRequest<Pooler>(context, Pooler.class, DataSourceExtensionsKt.formattedUrl(dataSource), ApiRequest.TypeDataSend.JSON);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         apiRequest.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         apiRequest.setJsonRequest(poolerRegistration);
         apiRequest.setNeedUserToken(true);
@@ -261,7 +261,7 @@ public class PoolerAPI {
         ApiRequest<RosterContainer> apiRequest =
                 new ApiRequest<>(context, RosterContainer.class, DataSourceExtensionsKt.formattedUrl(dataSource, PoolerId + ""), ApiRequest.TypeDataSend.JSON);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         apiRequest.setHttpMethod(DataSourceExtensionsKt.httpMethod(dataSource));
         apiRequest.setJsonRequest(rosterContainer);
         // Sets the JSON content type explicitly, together with the JSON body type.
@@ -315,7 +315,7 @@ public class PoolerAPI {
         ApiRequest<PoolerStandingContainer> apiRequest =
                 new ApiRequest<>(context, PoolerStandingContainer.class, DataSourceExtensionsKt.formattedUrl(dataSource,page+"",limit+""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean isStart = apiRequest.start();
 
         if (!isStart) {
@@ -366,7 +366,7 @@ public class PoolerAPI {
         ApiRequest<PoolerStandingContainer> apiRequest =
                 new ApiRequest<>(context, PoolerStandingContainer.class, DataSourceExtensionsKt.formattedUrl(dataSource), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean isStart = apiRequest.start();
 
         if (!isStart) {
@@ -425,7 +425,7 @@ public class PoolerAPI {
         ApiRequest<PoolerContainer> apiRequest =
                 new ApiRequest<>(context, PoolerContainer.class, DataSourceExtensionsKt.formattedUrl(dataSource,elemSearch,page + "",limit+""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         boolean isStart = apiRequest.start();
 
         if (!isStart) {
@@ -480,7 +480,7 @@ public class PoolerAPI {
         ApiRequest<Group[]> apiRequest =
                 new ApiRequest<>(context, Group[].class, DataSourceExtensionsKt.formattedUrl(dataSource, poolerId + ""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         apiRequest.setNeedUserToken(true);
         boolean isStart = apiRequest.start();
 
@@ -534,7 +534,7 @@ public class PoolerAPI {
         ApiRequest<PoolerSelectedPerformerBy[]> apiRequest =
                 new ApiRequest<>(context, PoolerSelectedPerformerBy[].class, DataSourceExtensionsKt.formattedUrl(dataSource, selectedBy + ""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
 
         boolean isStart = apiRequest.start();
 
@@ -586,7 +586,7 @@ public class PoolerAPI {
         ApiRequest<PoolerSelectedPerformerBy[]> apiRequest =
                 new ApiRequest<>(context, PoolerSelectedPerformerBy[].class, DataSourceExtensionsKt.formattedUrl(dataSource, idGroup + ""), ApiRequest.TypeDataSend.NOTHING);
         apiRequest.addListener(internalListener);
-        apiRequest.setTimeCacheInMilli(TimeUnit.SECONDS.convert(dataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+        apiRequest.setTimeCacheInMilli(dataSource.getRefreshRate());
         // Unlike the criterion-based variant, the group request needs the user token.
         apiRequest.setNeedUserToken(true);
         boolean isStart = apiRequest.start();

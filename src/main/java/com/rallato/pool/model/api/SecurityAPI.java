@@ -76,8 +76,7 @@ public class SecurityAPI {
 		request = new ApiRequest<>(context, SecurityTokens.class,
 				DataSourceExtensionsKt.formattedUrl(oAuthDataSource), ApiRequest.TypeDataSend.JSON);
 		request.addListener(callback);
-		request.setTimeCacheInMilli(
-				TimeUnit.SECONDS.convert(oAuthDataSource.getRefreshRate(), TimeUnit.MILLISECONDS));
+		request.setTimeCacheInMilli(oAuthDataSource.getRefreshRate());
 		request.setHttpMethod(DataSourceExtensionsKt.httpMethod(oAuthDataSource));
 
 		request.setJsonRequest(requestBody);

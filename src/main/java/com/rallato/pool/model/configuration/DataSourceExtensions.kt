@@ -29,7 +29,7 @@ fun DataSource.formattedUrl(vararg params: String): String {
             _url = _url.replaceFirst("$".plus(index + 1), URLEncoder.encode(parameter, "UTF-8"))
         }
     } catch (ex: UnsupportedEncodingException) {
-        LogU.e(DataSource.javaClass.simpleName, Exception("Can't formatting the url", ex))
+        LogU.e(DataSource::class.java.simpleName, Exception("Can't formatting the url", ex))
     }
     return _url.trim { it <= ' ' }.replace("\\$[0-9]".toRegex(), "")
 }

@@ -31,7 +31,7 @@ public class AvatarChoose extends Activity {
      * Public so callers can reuse it as their own request code when starting this activity; it is
      * not used inside this class.
      */
-    public static int CODE_RESULT = 1;
+    public static final int CODE_RESULT = 1;
     public static String EXTRA_FILE_PATH_CROP = "EXTRA_FILE_PATH_CROP";
     public static String EXTRA_IMAGE_WEIGHT = "EXTRA_IMAGE_WEIGHT";
     private Uri mImageCaptureUri;

@@ -9,7 +9,7 @@ import com.evtara.media.um.viewmodel.common.UmBaseViewModelController
 public abstract class BduLoginProvidersViewModelController(
 	analyticsUseCase: UmAnalyticsTracker
 ) : UmBaseViewModelController<BduLoginProvidersNavigationDelegate, BduLoginProvidersViewModel>(
-	analyticsUseCase = analyticsUseCase,
+	analyticsTracker = analyticsUseCase,
 	pageSection = "sign in",
 	pageTitleParts = arrayOf("bdu", "select provider")
 )

@@ -25,16 +25,16 @@ public class BduLoginProvidersViewModelControllerImpl(
 		navigationBarImage = imageResource(UmBellMediaImageResources.BRAND_NAV_BAR_LOGO)
 	}
 
-	override val viewModel: BduLoginProvidersViewModelImpl =
+	override val viewModel: BduLoginProvidersViewModel =
 		BduLoginProvidersViewModelImpl(
 			i18N = i18N,
 			json = json,
 			errorUseCase = errorUseCase,
 			providersUseCase = providersUseCase,
-			bduLoginListener = this,
+			listener = this,
 			analyticsUseCase = analyticsUseCase,
 			pageSection = pageSection ?: "",
-			navigateBack = just(ViewModelAction { navigationDelegate?.navigateBack() })
+			retryCancelAction = just(ViewModelAction { navigationDelegate?.navigateBack() })
 		)
 
 	/**

@@ -3,7 +3,7 @@ package com.evtara.media.um.bdu
 import com.evtara.media.um.analytics.UmAnalyticsTracker
 import com.evtara.media.um.viewmodel.common.UmWebViewModelController
 
-internal abstract class BduLoginViewModelController(
+abstract class BduLoginViewModelController(
     analyticsUseCase: UmAnalyticsTracker
 ):
     UmWebViewModelController<BduLoginNavigationDelegate, BduLoginViewModel>(analyticsUseCase, "sign in", arrayOf("bdu", "sign in"))

@@ -5,12 +5,12 @@ import android.webkit.WebView
 
 import com.evtara.media.um.common.WebViewModel
 
-private class CustomWebChromeClient(private val webViewModel: WebViewModel) : WebChromeClient() {
+class CustomWebChromeClient(private val webViewModel: WebViewModel) : WebChromeClient() {
     override fun onProgressChanged(
         view: WebView?,
         newProgress: Int
     ) {
         // Forwards every progress update unchanged; WebView reports values from 0 to 100.
-        webViewModel.loadingProgress = newProgress
+        webViewModel.setLoadingProgress(newProgress)
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 
 import com.evtara.media.um.common.WebViewModel
 
-private class CustomWebViewClient(private val webViewModel: WebViewModel) : WebViewClient() {
+class CustomWebViewClient(private val webViewModel: WebViewModel) : WebViewClient() {
 
     private var lastLoadedUrl: String? = null
 

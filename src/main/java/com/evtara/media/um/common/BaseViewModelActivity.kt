@@ -41,10 +41,10 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
 
     protected abstract val binding: ViewDataBinding
 
-    protected abstract fun getViewModelController(): UmBaseViewModelController<NavigationDelegate, VM>
+    protected abstract val viewModelController: UmBaseViewModelController<NavigationDelegate, VM>
 
     protected val viewModel: VM
-        get() = getViewModelController().viewModel
+        get() = viewModelController.viewModel
 
     protected open fun getIncludeToolbar() = true
 
@@ -68,17 +68,17 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
         UmApp.instance.umServiceLocator.analyticsTracker.setCurrentScreenName(getCurrentScreenName(javaClass))
         requestedOrientation = layoutOrientation
         setContentView(binding.root)
-        binding.setVariables(getViewModelController().viewModel, this)
+        binding.setVariables(viewModelController.viewModel, this)
         lifecycleOwnerWrapper = LifecycleOwnerWrapper(this)
         // Erasure reduces this check to UmBaseNavigationDelegate, which this class implements, so
         // the delegate is always set.
         @Suppress("UNCHECKED_CAST")
-        (this as? NavigationDelegate)?.let { getViewModelController().setNavigationDelegate(it) }
+        (this as? NavigationDelegate)?.let { viewModelController.navigationDelegate = it }
 
         // When this is true the layout must contain toolbar_content, because setupToolbar reads it
         // without a null check.
         if (getIncludeToolbar()) {
-            setupToolbar(getViewModelController().navigationBarViewModel)
+            setupToolbar(viewModelController.navigationBarViewModel)
         }
 
         window.setLightNavigationBar(true)
@@ -87,7 +87,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
     override fun onDestroy() {
         // The controller can outlive this activity, so drop its reference to us before the views
         // go away.
-        getViewModelController().setNavigationDelegate(null)
+        viewModelController.navigationDelegate = null
         binding.unbind()
         super.onDestroy()
     }
@@ -99,7 +99,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
     override fun showDialog(serializedData: String) {
         showDialog(
             getViewModelController(DialogViewModelController::class, serializedData),
-            getViewModelController()
+            viewModelController
         )
     }
 
@@ -149,6 +149,17 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
             serializedData
         ).get(requestedClass.java)
     }
+
+    /**
+     * The same lookup by type argument, with the intent extra unless data is given.
+     */
+    protected inline fun <reified T : androidx.lifecycle.ViewModel> getViewModelController(
+        serializedData: String? = extraSerializedData
+    ): T = AndroidViewModelProviderFactory.with(
+        UmApp.instance.umServiceLocator.umViewModelControllerFactory,
+        this,
+        serializedData
+    ).get(T::class.java)
 
     private fun setupToolbar(navigationBarViewModel: UmNavigationBarViewModel? = null) {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))

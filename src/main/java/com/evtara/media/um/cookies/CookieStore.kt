@@ -9,7 +9,7 @@ internal actual object CookieStore {
      * Emits the cookie header CookieManager holds for url as one value.
      */
     actual fun getCookie(url: String): Publisher<String?> {
-        val cookie: String = CookieManager.getInstance().getCookie(url)
+        val cookie: String? = CookieManager.getInstance().getCookie(url)
         return cookie.just()
     }
 }

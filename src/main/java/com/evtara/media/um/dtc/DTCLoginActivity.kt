@@ -26,12 +26,12 @@ class DTCLoginActivity : BaseViewModelActivity<UmDTCLoginNavigationDelegate, UmD
 
         fun intent(
             context: Context,
-            dtcLoginOptions: List<DTCLoginOptions> = DTCLoginOptions.default(),
+            dtcLoginOptions: List<DTCLoginOptions> = DTCLoginOptions.defaultOptions(),
         ): Intent =
             Intent(context, DTCLoginActivity::class.java).apply {
                 val dataSerializer = UmApp.instance.umServiceLocator.jsonParser
                 extraSerializedData(
-                    data = dataSerializer.encodeToString(
+                    serializedData = dataSerializer.encodeToString(
                         UMDTCLoginNavigationData(
                             options = dtcLoginOptions
                         )

@@ -48,7 +48,7 @@ class DTCWebRegisterActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.webview.setup(
-            onError = { navigateBack(true) },
+            navigateBackWithSuccess = { navigateBack(true) },
             onMagicLinkTokenReceived = { viewModelController.onMagicLinkTokenReceived(it) }
         )
     }

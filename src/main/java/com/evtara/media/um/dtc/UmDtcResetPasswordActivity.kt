@@ -30,7 +30,7 @@ class UmDtcResetPasswordActivity :
             context: Context,
             serializedData: String
         ): Intent = Intent(context, UmDtcResetPasswordActivity::class.java).extraSerializedData(
-            data = serializedData
+            serializedData = serializedData
         )
     }
 }

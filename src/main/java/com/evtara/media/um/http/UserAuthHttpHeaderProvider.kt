@@ -13,7 +13,7 @@ class UserAuthHttpHeaderProvider(private val tokenRepository: TokenRepository): 
         cancellableManager: CancellableManager,
         requestBuilder: RequestBuilder
     ): Publisher<Map<String, String>> {
-        return tokenRepository.getToken().map {
+        return tokenRepository.token.map {
             // This when is an expression with no else, so a new Token case fails to compile until
             // it is handled here.
             when (it) {

@@ -46,7 +46,7 @@ class UserManagementApi(
      */
     fun fetchProviders(): Publisher<FetchBduProvidersResponse> =
             httpRequestFactory.createHttpRequestPublisher(
-                responseDeserializationStrategy = FetchBduProvidersResponse.serializer(),
+                deserializer = FetchBduProvidersResponse.serializer(),
                 requestBuilder = RequestBuilder().apply {
                     baseUrl = configuration.apiUrl
                     // bduListCode is put into the query without encoding, so it must already be
@@ -112,7 +112,7 @@ class UserManagementApi(
      */
     fun fetchIAPPlans(): Publisher<List<IAPPlan>> =
             httpRequestFactory.createHttpRequestPublisher(
-                responseDeserializationStrategy = ListSerializer(IAPPlan.serializer()),
+                deserializer = ListSerializer(IAPPlan.serializer()),
                 requestBuilder = RequestBuilder().apply {
                     baseUrl = configuration.apiUrl
                     // Brand code and store name are added without encoding and must already be
@@ -161,7 +161,7 @@ class UserManagementApi(
                 // Same cold wrapping as verifyReceipt, so a retry after a token refresh sends a
                 // new request.
                 httpRequestFactory.createHttpRequestPublisher(
-                    responseDeserializationStrategy = ListSerializer(UserSubscription.serializer()),
+                    deserializer = ListSerializer(UserSubscription.serializer()),
                     requestBuilder = RequestBuilder().apply {
                         baseUrl = configuration.apiUrl
                         path = "subscription/v2.1"
@@ -233,7 +233,7 @@ class UserManagementApi(
                 // The request is only created inside the requireUserToken block, not when the
                 // publisher is subscribed.
                 httpRequestFactory.createHttpRequestPublisher(
-                    responseDeserializationStrategy = ListSerializer(String.serializer()),
+                    deserializer = ListSerializer(String.serializer()),
                     requestBuilder = RequestBuilder().apply {
                         baseUrl = configuration.apiUrl
                         // formUrlEncode encodes the whole key/value pair, e.g. "+15145551234"

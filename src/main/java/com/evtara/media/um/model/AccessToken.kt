@@ -1,6 +1,7 @@
 package com.evtara.media.um.model
 
 import java.util.Locale
+import kotlinx.serialization.Serializable
 
 const val SCOPE_KEY_SUBSCRIPTION = "subscription"
 const val AUTHORITY_DTC_USER = "REGULAR_USER"
@@ -8,6 +9,16 @@ const val AUTHORITY_BDU_USER = "BDU_USER"
 
 const val SCOPE_VALUE_5G = "bell_5g"
 const val SCOPE_VALUE_5G_VIEW = "bell_5g_view"
+
+/**
+ * The decoded payload of the access token JWT; unknown claims are ignored by the shared Json.
+ */
+@Serializable
+data class AccessToken(
+    val authorities: List<String> = emptyList(),
+    val scope: List<String> = emptyList(),
+    val account: Account? = null
+)
 
 val AccessToken.isDtcUser: Boolean
     get() = authorities.contains(AUTHORITY_DTC_USER)

@@ -15,7 +15,7 @@ import com.evtara.media.um.usecase.impl.BduWebViewUseCaseImpl
 import com.evtara.media.um.usecase.impl.ChangePasswordUseCaseImpl
 import com.evtara.media.um.usecase.impl.DtcLoginUseCaseImpl
 import com.evtara.media.um.usecase.impl.FeatureUseCaseImpl
-import com.evtara.media.um.usecase.impl.SubscriptionInfoUseCaseImpl
+import com.evtara.media.um.usecase.SubscriptionInfoUseCase
 import com.evtara.media.um.viewmodel.factory.UmViewModelControllerFactory
 
 import kotlinx.serialization.json.Json
@@ -54,7 +54,7 @@ interface UmServiceLocator {
 
     val changePasswordUseCase: ChangePasswordUseCaseImpl
 
-    val subscriptionInfoUseCase: SubscriptionInfoUseCaseImpl
+    val subscriptionInfoUseCase: SubscriptionInfoUseCase
 
     val bduWebViewUseCase: BduWebViewUseCaseImpl
 

@@ -12,6 +12,7 @@ import com.evtara.media.um.i18n.UmMultiLanguageI18N
 import com.evtara.media.um.jwt.impl.JWTParserImpl
 import com.evtara.media.um.model.UmConfiguration
 import com.evtara.media.um.model.UserSubscription
+import com.evtara.media.um.repository.AccountRepository
 import com.evtara.media.um.repository.InAppPurchaseRepository
 import com.evtara.media.um.repository.impl.AccountRepositoryImpl
 import com.evtara.media.um.repository.impl.BduRepositoryImpl
@@ -21,6 +22,7 @@ import com.evtara.media.um.repository.impl.TokenRepositoryImpl
 import com.evtara.media.um.resource.UmColorResourceProvider
 import com.evtara.media.um.services.RefreshTokenService
 import com.evtara.media.um.services.SecureStorage
+import com.evtara.media.um.usecase.SubscriptionInfoUseCase
 import com.evtara.media.um.usecase.UmAuthenticationUseCase
 import com.evtara.media.um.usecase.UpdateUserInfoUseCase
 import com.evtara.media.um.usecase.impl.BduProvidersUseCaseImpl
@@ -37,6 +39,7 @@ import com.evtara.media.um.usecase.impl.UmAccountUseCaseImpl
 import com.evtara.media.um.usecase.impl.UmAuthenticationUseCaseImpl
 import com.evtara.media.um.usecase.impl.UmErrorUseCaseImpl
 import com.evtara.media.um.usecase.impl.UpdateUserInfoUseCaseImpl
+import com.evtara.media.um.viewmodel.factory.UmViewModelControllerFactory
 import com.evtara.media.um.viewmodel.factory.UmViewModelControllerFactoryImpl
 import com.dralanor.trikot.datasources.DataSource
 import com.dralanor.trikot.datasources.InvalidatableDataSource
@@ -144,11 +147,11 @@ class UmServiceLocatorImpl(
      * distinctUntilChanged stops repeated equal tokens or states from causing another emission.
      */
     private val subscriptionInfoInvalidatePublisher: Publisher<Boolean> =
-        tokenRepository.getToken()
+        tokenRepository.token
             .distinctUntilChanged()
             .safeCombine(
                 applicationStatePublisher.distinctUntilChanged(),
-                subscriptionInfoRefreshReasonRepository.getShouldRefresh()
+                subscriptionInfoRefreshReasonRepository.shouldRefresh
             )
             .map {
                 // Only the application state decides the value. The token and the refresh flag
@@ -169,7 +172,7 @@ class UmServiceLocatorImpl(
     /**
      * Gets the shared subscription source, so its invalidation applies to all account reads.
      */
-    override val accountRepository =
+    override val accountRepository: AccountRepository =
         AccountRepositoryImpl(
             userManagementApi,
             subscriptionInfoDataSourceType,
@@ -178,7 +181,7 @@ class UmServiceLocatorImpl(
     //endregion
 
     //Region Use cases
-    override val subscriptionInfoUseCase =
+    override val subscriptionInfoUseCase: SubscriptionInfoUseCase =
         SubscriptionInfoUseCaseImpl(
             configurationRepository,
             tokenRepository,
@@ -215,13 +218,13 @@ class UmServiceLocatorImpl(
         )
 
     /**
-     * getCurrentI18N() is called once here, so this use case gets the I18N that is current at
+     * currentI18N is read once here, so this use case gets the I18N that is current at
      * construction time.
      */
     override val updateUserInfoUseCase: UpdateUserInfoUseCase =
         UpdateUserInfoUseCaseImpl(
             accountRepository,
-            dynamicI18N.getCurrentI18N()
+            dynamicI18N.currentI18N
         )
 
     /**
@@ -288,7 +291,7 @@ class UmServiceLocatorImpl(
      * Built last because it takes many of the use cases above. Adding a dependency here means that
      * dependency must be declared earlier in this class.
      */
-    override val umViewModelControllerFactory =
+    override val umViewModelControllerFactory: UmViewModelControllerFactory =
         UmViewModelControllerFactoryImpl(
             jsonParser,
             dynamicI18N,

@@ -64,7 +64,7 @@ class RefreshTokenService(
     init {
         // Ignore repeated identical application states
         applicationStatePublisher.distinctUntilChanged().switchMap { state ->
-            tokenRepository.getToken().map { Pair(state, it) }
+            tokenRepository.token.map { Pair(state, it) }
         }.subscribe(
             CancellableManager()
         ) { (applicationState, token) ->
@@ -78,7 +78,7 @@ class RefreshTokenService(
     private fun getExpiresInWithRatio(value: Token.Value): Duration {
         // With a 60 min lifetime and ratio 0.1 this is 54 min, so refresh happens with 10% of the
         // lifetime left.
-        return value.expiresIn - value.expiresIn * configurationRepository.getConfiguration().refreshTimeRemainingRatio
+        return value.expiresIn - value.expiresIn * configurationRepository.configuration.refreshTimeRemainingRatio
     }
 
     private fun getRefreshDelayFromNow(value: Token.Value): Duration {
@@ -90,7 +90,7 @@ class RefreshTokenService(
     }
 
     private fun getCurrentTokenValue(): Token.Value? {
-        return tokenRepository.getCurrentToken() as? Token.Value
+        return tokenRepository.currentToken as? Token.Value
     }
 
     private fun scheduleTimer(duration: Duration) {

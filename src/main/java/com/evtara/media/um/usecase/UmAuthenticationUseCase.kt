@@ -4,7 +4,7 @@ import com.evtara.media.um.model.Token
 import org.reactivestreams.Publisher
 
 interface UmAuthenticationUseCase {
-    val isAuthenticated: Boolean
+    fun isAuthenticated(): Boolean
     val token: Publisher<Token>
     /**
      * Read directly, while token and authenticationStatus are streams to observe.

@@ -156,7 +156,7 @@ internal class UmDTCLoginViewModelControllerImpl(
             enabled = emailAddressInput.userInput.safeCombine(passwordInput.userInput).map { isDataValid(it.first, it.second) }
         }
 
-        override val cancelButton: MutableButtonViewModel? = button {
+        override val cancelButton: MutableButtonViewModel = button {
             text = i18N.get(UmKWordTranslation.CANCEL_BUTTON).just()
             action = ViewModelAction {
                 navigationDelegate?.navigateBack(false)
@@ -237,6 +237,9 @@ internal class UmDTCLoginViewModelControllerImpl(
                             json.encodeToString(data)
                         )
                     }
+                    // A fresh login is never an already consolidated account, so this does not
+                    // occur here.
+                    DTCLoginNextScreen.DTC_LOGIN -> Unit
                 }
             }
         }

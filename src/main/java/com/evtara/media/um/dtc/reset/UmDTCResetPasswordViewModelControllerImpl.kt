@@ -71,7 +71,7 @@ class UmDTCResetPasswordViewModelControllerImpl(
 
     override val navigationBarViewModel: MutableNavigationBarViewModel =
         navigationBar {
-            setNavigationBarImage(imageResource(resource = UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO))
+            navigationBarImage = imageResource(UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO)
         }
 
     override val viewModel: UmDTCResetPasswordViewModel =
@@ -151,7 +151,7 @@ class UmDTCResetPasswordViewModelControllerImpl(
                         UmKWordTranslation.PASSWORD_RESET_SEND_EMAIL
                     )
                 },
-                action = resetPasswordSuccess.map { success ->
+                tapAction = resetPasswordSuccess.map { success ->
                     if (success) {
                         ViewModelAction {
                             navigationDelegate?.navigateBack()
@@ -176,7 +176,7 @@ class UmDTCResetPasswordViewModelControllerImpl(
                 resetPasswordSuccess.map { success ->
                     if (success) i18N.get(UmKWordTranslation.PASSWORD_RESET_RESEND_EMAIL) else i18N.get(UmKWordTranslation.CANCEL_BUTTON)
                 },
-                action = resetPasswordSuccess.map { success ->
+                tapAction = resetPasswordSuccess.map { success ->
                     if (success) {
                         ViewModelAction {
                             // Resend uses the input as it is now. It may have been edited after

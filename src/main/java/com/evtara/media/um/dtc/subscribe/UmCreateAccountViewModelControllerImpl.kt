@@ -98,9 +98,9 @@ internal class UmCreateAccountViewModelControllerImpl(
 
         override val continueButton =
             MutableLoadingButtonViewModel(
-                executionPublisher = createAccountExecution,
+                dataStatePublisher = createAccountExecution,
                 text = i18N[UmKWordTranslation.CONTINUE_BUTTON].just(),
-                action = ViewModelAction {
+                tapAction = ViewModelAction {
                     // A null or invalid input does nothing. The button is disabled in that case
                     // too.
                     emailAddressInput.userInput.value?.takeIf { it.isValidEmail() }
@@ -120,7 +120,7 @@ internal class UmCreateAccountViewModelControllerImpl(
                                             json.encodeToString(
                                                 UmCreateNavigationData.serializer(),
                                                 UmCreateNavigationData(
-                                                    navigationData = navigationData,
+                                                    selectedPlan = navigationData,
                                                     email = it
                                                 )
                                             )
@@ -141,7 +141,7 @@ internal class UmCreateAccountViewModelControllerImpl(
                 navigationDelegate?.navigateToDtcLogin(json.encodeToString(
                     UmCreateNavigationData.serializer(),
                     UmCreateNavigationData(
-                        navigationData = navigationData,
+                        selectedPlan = navigationData,
                         email = emailAddressInput.userInput.value ?: ""
                     )
                 ))

@@ -44,11 +44,11 @@ class TokenRepositoryImpl(
     override val token: BehaviorSubject<Token> = internalAccessToken
     override val subId = Publishers.behaviorSubject<SubId>()
 
-    override val currentToken: Token?
-        get() = token.value
+    override val currentToken: Token
+        get() = token.value ?: Token.NotSet
 
-    override val currentSubId: SubId?
-        get() = subId.value
+    override val currentSubId: SubId
+        get() = subId.value ?: SubId.NotSet()
 
     /**
      * Built once, so every refreshToken() caller gets this same publisher instead of creating a
@@ -307,12 +307,12 @@ class TokenRepositoryImpl(
         val jwt = jwtParser.parse(loginResponse.accessToken)
         return Token.Value(
             accessToken = loginResponse.accessToken,
-            jwtToken = jwt,
-            jwtPayload = jsonParser.decodeFromString(AccessToken.serializer(), jwt.payload),
+            accessTokenJWT = jwt,
+            accessTokenInfo = jsonParser.decodeFromString(AccessToken.serializer(), jwt.payload),
             refreshToken = loginResponse.refreshToken,
-            creationDate = loginResponse.creationDate,
-            expiresIn = loginResponse.expiresIn,
-            subscriberId = loginResponse.accountId ?: ""
+            createdDate = loginResponse.creationDate,
+            expiresInSeconds = loginResponse.expiresIn,
+            accountId = loginResponse.accountId ?: ""
         )
     }
 

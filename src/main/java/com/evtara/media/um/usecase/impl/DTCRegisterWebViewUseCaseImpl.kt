@@ -20,7 +20,7 @@ class DTCRegisterWebViewUseCaseImpl(
         // The configuration is read inside map, so each emitted language uses the configuration
         // current at that moment. The path is appended directly, so baseUrl needs a trailing
         // slash.
-        return multiLanguageI18N.getLanguage().map { language ->
+        return multiLanguageI18N.language.map { language ->
             configuration.baseUrl + "login/dtc/subscription?service=${configuration.brand.code}&action=subscribe&lang=${language.code}&platform=${configuration.platform.platformName}"
         }
     }

@@ -19,7 +19,7 @@ class DtcLoginUseCaseImpl(private val tokenRepository: TokenRepository,
 ): DtcLoginUseCase {
 
     override fun login(credentials: LoginCredentials): Publisher<DataState<Token.Value, Throwable>> {
-        return tokenRepository.fetchToken(email = credentials.email, password = credentials.password)
+        return tokenRepository.fetchToken(username = credentials.email, password = credentials.password)
     }
 
     override fun loginAndGetNextScreen(credentials: LoginCredentials, hasAlreadySelectedPlan: Boolean): Publisher<DataState<DTCLoginNextScreen, Throwable>> {
@@ -44,8 +44,8 @@ class DtcLoginUseCaseImpl(private val tokenRepository: TokenRepository,
                              DTCLoginNextScreen.CONSOLIDATION
         } else {
             // A DTC user whose entitlements match none of the brand's product SKUs.
-            val isDtcUserWithNoPlan = isDtcUser(accessTokenInfo = token.accessTokenInfo) && !containsAtLeastOneEntitlement(
-                accessTokenInfo = token.accessTokenInfo, productSkus = configurationRepository.configuration.brand.productSkus)
+            val isDtcUserWithNoPlan = token.accessTokenInfo.isDtcUser && !token.accessTokenInfo.containsAtLeastOneEntitlement(
+                resourceCodes = configurationRepository.configuration.brand.productSkus)
 
             if (isDtcUserWithNoPlan && !hasAlreadySelectedPlan) {
                 // The user is a DTC user but has not selected a plan yet, prompt it to do it.

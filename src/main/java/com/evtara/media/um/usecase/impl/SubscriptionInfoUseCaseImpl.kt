@@ -16,7 +16,7 @@ import com.evtara.media.um.model.SubscriptionItem
 import com.evtara.media.um.model.Token
 import com.evtara.media.um.model.UmConfiguration
 import com.evtara.media.um.model.UserSubscription
-import com.evtara.media.um.model.getSubscriptions
+import com.evtara.media.um.model.subscriptions
 import com.evtara.media.um.model.isBduUser
 import com.evtara.media.um.model.isDtcUser
 import com.evtara.media.um.repository.AccountRepository
@@ -46,7 +46,7 @@ internal class SubscriptionInfoUseCaseImpl(
      * that token.
      */
     override fun getSubscription(): Publisher<DataState<Subscription, Throwable>> =
-        tokenRepository.getToken().switchMap { getSubscription(it) }
+        tokenRepository.token.switchMap { getSubscription(it) }
 
     private fun getSubscription(
         token: Token
@@ -75,7 +75,7 @@ internal class SubscriptionInfoUseCaseImpl(
      * mapping.
      */
     private val configuration: UmConfiguration
-        get() = configurationRepository.getConfiguration()
+        get() = configurationRepository.configuration
 
     private fun mapToSubscription(token: Token): (DataState<Triple<List<UserSubscription>, List<InAppPurchaseProduct>, Boolean>, Throwable>) -> DataState<Subscription, Throwable> = { dataState ->
         when (dataState) {
@@ -118,16 +118,16 @@ internal class SubscriptionInfoUseCaseImpl(
 
         // A user flagged as both DTC and BDU is mapped as DTC.
         return when {
-            accessTokenInfo.isDtcUser() -> DtcSubscription(
+            accessTokenInfo.isDtcUser -> DtcSubscription(
                 pass,
                 manageAction,
-                accessTokenInfo.getSubscriptions(),
+                accessTokenInfo.subscriptions,
                 itemsData.first.flatMap { subscription -> subscription.subscriptionItems })
             // First list keeps only the brand's SKUs, sorted; second is every subscription from
             // the token.
-            accessTokenInfo.isBduUser() -> BduSubscription(
-                accessTokenInfo.getSubscriptions().filter { configuration.brand.productSkus.contains(it) }.sorted(),
-                accessTokenInfo.getSubscriptions()
+            accessTokenInfo.isBduUser -> BduSubscription(
+                accessTokenInfo.subscriptions.filter { configuration.brand.productSkus.contains(it) }.sorted(),
+                accessTokenInfo.subscriptions
             )
             else -> NoSubscription
         }

@@ -15,7 +15,7 @@ internal class TokenUseCaseImpl(
      * NotSet emits an empty string rather than nothing, so subscribers always receive a value.
      */
     override fun getAccessToken(): Publisher<String> =
-        tokenRepository.getToken().map { token ->
+        tokenRepository.token.map { token ->
             when (token) {
                 is Token.NotSet -> ""
                 is Token.Value -> token.accessTokenJWT.payload
@@ -34,5 +34,5 @@ internal class TokenUseCaseImpl(
     /**
      * Unlike getAccessToken, this emits the token itself, including NotSet.
      */
-    override fun token(): Publisher<Token> = tokenRepository.getToken()
+    override fun token(): Publisher<Token> = tokenRepository.token
 }

@@ -20,10 +20,10 @@ open class UmAuthenticationUseCaseImpl(
     }
 
     override val currentToken: Token
-        get() = tokenRepository.getCurrentToken()
+        get() = tokenRepository.currentToken
 
     /**
      * Reads the current token once; authenticationStatus is the streaming equivalent.
      */
-    override fun isAuthenticated() = tokenRepository.getCurrentToken() is Token.Value
+    override fun isAuthenticated() = tokenRepository.currentToken is Token.Value
 }

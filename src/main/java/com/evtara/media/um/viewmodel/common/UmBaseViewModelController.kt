@@ -16,7 +16,7 @@ import com.dralanor.trikot.viewmodels.ViewModel
 abstract class UmBaseViewModelController<NavigationDelegate : UmBaseNavigationDelegate, VM : ViewModel>(
     private val analyticsTracker: UmAnalyticsTracker? = null,
     protected val pageSection: String? = null,
-    pageTitleParts: Array<String>,
+    pageTitleParts: Array<String> = emptyArray(),
     trackPageView: Boolean = true
 ) : androidx.lifecycle.ViewModel() {
     /**
@@ -35,7 +35,7 @@ abstract class UmBaseViewModelController<NavigationDelegate : UmBaseNavigationDe
     /**
      * Gets the base view model, ie, the Trikot view model tied to this controller.
      */
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     /**
      * The page view is reported once, at construction. Pass trackPageView = false to skip it.

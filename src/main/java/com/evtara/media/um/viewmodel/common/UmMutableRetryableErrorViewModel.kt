@@ -87,7 +87,7 @@ internal class UmMutableRetryableErrorViewModel<T>(
     private fun onErrorVisible() {
         analyticsTracker.trackPageView(
             pageSection = pageSection,
-            tags = listOf("error")
+            pageTitleParts = listOf("error")
         )
     }
 }

@@ -6,5 +6,5 @@ import com.dralanor.trikot.viewmodels.ImageViewModel
  * Exposes the image shown in a screen's navigation bar.
  */
 interface UmNavigationBarViewModel {
-    val navigationBarImage: ImageViewModel
+    val navigationBarImage: ImageViewModel?
 }

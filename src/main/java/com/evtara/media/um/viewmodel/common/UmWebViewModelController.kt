@@ -4,7 +4,7 @@ import com.evtara.media.um.analytics.UmAnalyticsTracker
 import com.evtara.media.um.common.WebViewModel
 
 /**
- * Forwards to the base; pageTitleParts spreads into varargs, and page views are tracked unless
+ * Forwards to the base; page views are tracked unless
  * trackPageView is false.
  */
 abstract class UmWebViewModelController<NavigationDelegate : UmBaseNavigationDelegate, VM : WebViewModel>(
@@ -12,4 +12,4 @@ abstract class UmWebViewModelController<NavigationDelegate : UmBaseNavigationDel
     pageSection: String,
     pageTitleParts: Array<String>,
     trackPageView: Boolean = true
-) : UmBaseViewModelController<NavigationDelegate, VM>(analyticsTracker, pageSection, *pageTitleParts, trackPageView = trackPageView)
+) : UmBaseViewModelController<NavigationDelegate, VM>(analyticsTracker, pageSection, pageTitleParts, trackPageView = trackPageView)

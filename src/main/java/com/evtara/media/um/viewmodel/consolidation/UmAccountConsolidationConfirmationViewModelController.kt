@@ -9,7 +9,7 @@ import com.evtara.media.um.viewmodel.common.UmBaseViewModelController
  */
 abstract class UmAccountConsolidationConfirmationViewModelController(analyticsUseCase: UmAnalyticsTracker) :
     UmBaseViewModelController<UmAccountConsolidationConfirmationNavigationDelegate, UmAccountConsolidationConfirmationViewModel>(
-        analyticsUseCase = analyticsUseCase,
-        category = "sign in",
-        subCategories = arrayOf("dtc", "account consolidation confirmation")
+        analyticsTracker = analyticsUseCase,
+        pageSection = "sign in",
+        pageTitleParts = arrayOf("dtc", "account consolidation confirmation")
     )

@@ -58,7 +58,7 @@ class UmAccountConsolidationConfirmationViewModelControllerImpl(
      * Properties initialize in declaration order, so closeButtonAction is already set when passed
      * in here.
      */
-    override val viewModel: UmAccountConsolidationConfirmationViewModelImpl =
+    override val viewModel: UmAccountConsolidationConfirmationViewModel =
         UmAccountConsolidationConfirmationViewModelImpl(
             i18N = i18N,
             closeButtonAction = closeButtonAction,

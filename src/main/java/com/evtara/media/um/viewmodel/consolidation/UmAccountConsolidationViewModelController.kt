@@ -9,7 +9,7 @@ import com.evtara.media.um.viewmodel.common.UmBaseViewModelController
 abstract class UmAccountConsolidationViewModelController(
     analyticsUseCase: UmAnalyticsTracker
 ) : UmBaseViewModelController<UmAccountConsolidationNavigationDelegate, UmAccountConsolidationViewModel>(
-    analyticsUseCase = analyticsUseCase,
-    screenName = "sign in",
-    tag = arrayOf("dtc", "account consolidation")
+    analyticsTracker = analyticsUseCase,
+    pageSection = "sign in",
+    pageTitleParts = arrayOf("dtc", "account consolidation")
 )

@@ -69,7 +69,7 @@ class UmAccountConsolidationViewModelControllerImpl(
     }.just()
 
     override val navigationBarViewModel =
-        navigationBar { setNavigationBarImage(imageResource(UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO)) }
+        navigationBar { navigationBarImage = imageResource(UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO) }
 
     override val viewModel = UmAccountConsolidationViewModelImpl(
         i18N = i18N,

@@ -23,9 +23,9 @@ class UmAccountConsolidationViewModelImpl(
     errorUseCase: UmErrorUseCase
 ) : MutableViewModel(), UmAccountConsolidationViewModel {
     override val title =
-        label { setText(i18N.get(UmKWordTranslation.ACCOUNT_CONSOLIDATION_TITLE).just()) }
+        label { text = i18N.get(UmKWordTranslation.ACCOUNT_CONSOLIDATION_TITLE).just() }
     override val description =
-        label { setText(i18N.get(UmKWordTranslation.ACCOUNT_CONSOLIDATION_DESCRIPTION).just()) }
+        label { text = i18N.get(UmKWordTranslation.ACCOUNT_CONSOLIDATION_DESCRIPTION).just() }
 
     /**
      * Gets the controller's state stream so it can reflect progress and errors of the change
@@ -34,7 +34,7 @@ class UmAccountConsolidationViewModelImpl(
     override val createPassword =
         UmMutablePasswordViewModel(
             i18N = i18N,
-            stateDataPublisher = dataStatePublisher,
+            dataStatePublisher = dataStatePublisher,
             tapAction = tapAction,
             buttonTitle = i18N.get(UmKWordTranslation.CONTINUE_BUTTON).just(),
             errorUseCase = errorUseCase

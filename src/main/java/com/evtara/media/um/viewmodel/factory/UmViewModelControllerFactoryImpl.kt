@@ -67,7 +67,7 @@ internal class UmViewModelControllerFactoryImpl(
      * that moment, so a language change applies to controllers built afterwards. Controllers
      * already built keep the instance they were given.
      */
-    private val i18n: I18N get() = dynamicI18N.getCurrentI18N()
+    private val i18n: I18N get() = dynamicI18N.currentI18N
 
     /**
      * The return type is narrowed to the Impl class, as Kotlin allows for overrides. Callers typed
@@ -75,7 +75,7 @@ internal class UmViewModelControllerFactoryImpl(
      */
     override fun loginPortalViewModelController(): UmLoginPortalViewModelControllerImpl {
         return UmLoginPortalViewModelControllerImpl(
-            i18n = i18n,
+            i18N = i18n,
             colorResourceProvider = colorResourceProvider,
             analyticsTracker = analyticsTracker
         )
@@ -95,12 +95,12 @@ internal class UmViewModelControllerFactoryImpl(
             json.decodeFromString(UMDTCLoginNavigationData.serializer(), serializedData)
         }
         return UmDTCLoginViewModelControllerImpl(
-            dtcLoginUseCase = dtcLoginUseCase,
-            i18n = i18n,
+            loginUseCase = dtcLoginUseCase,
+            i18N = i18n,
             json = json,
             errorUseCase = errorUseCase,
-            analyticsTracker = analyticsTracker,
-            data = data,
+            analyticsUseCase = analyticsTracker,
+            navigationData = data,
             colorResourceProvider = colorResourceProvider,
             secureStorage = secureStorage
         )
@@ -113,11 +113,11 @@ internal class UmViewModelControllerFactoryImpl(
      */
     override fun resetPasswordViewModelController(serializedData: String): UmDTCResetPasswordViewModelController {
         return UmDTCResetPasswordViewModelControllerImpl(
-            data = json.decodeFromString(UmDTCResetPasswordNavigationData.serializer(), serializedData),
-            i18n = i18n,
+            navigationData = json.decodeFromString(UmDTCResetPasswordNavigationData.serializer(), serializedData),
+            i18N = i18n,
             resetPasswordUseCase = resetPasswordUseCase,
             errorUseCase = errorUseCase,
-            analyticsTracker = analyticsTracker,
+            analyticsUseCase = analyticsTracker,
             colorResourceProvider = colorResourceProvider,
         )
     }
@@ -127,21 +127,21 @@ internal class UmViewModelControllerFactoryImpl(
      */
     override fun bduLoginProvidersViewModelController(): BduLoginProvidersViewModelControllerImpl {
         return BduLoginProvidersViewModelControllerImpl(
-            i18n = i18n,
+            i18N = i18n,
             json = json,
             errorUseCase = errorUseCase,
-            bduProvidersUseCase = bduProvidersUseCase,
-            analyticsTracker = analyticsTracker
+            providersUseCase = bduProvidersUseCase,
+            analyticsUseCase = analyticsTracker
         )
     }
 
     override fun bduLoginViewModelController(serializedData: String): BduLoginViewModelController {
         return BduLoginViewModelControllerImpl(
-            i18n = i18n,
-            data = json.decodeFromString(BduLoginNavigationData.serializer(), serializedData),
-            bduWebViewUseCase = bduWebViewUseCase,
+            i18N = i18n,
+            navigationData = json.decodeFromString(BduLoginNavigationData.serializer(), serializedData),
+            webViewUseCase = bduWebViewUseCase,
             errorUseCase = errorUseCase,
-            analyticsTracker = analyticsTracker
+            analyticsUseCase = analyticsTracker
         )
     }
 
@@ -151,10 +151,10 @@ internal class UmViewModelControllerFactoryImpl(
      */
     override fun createAccountViewModelController(serializedData: String): UmCreateAccountViewModelController {
         return UmCreateAccountViewModelControllerImpl(
-            data = json.decodeFromString(UmPlanNavigationData.serializer(), serializedData),
-            i18n = i18n,
+            navigationData = json.decodeFromString(UmPlanNavigationData.serializer(), serializedData),
+            i18N = i18n,
             json = json,
-            accountUseCase = accountUseCase,
+            iapAccountUseCase = accountUseCase,
             errorUseCase = errorUseCase,
             analyticsTracker = analyticsTracker
         )
@@ -162,8 +162,8 @@ internal class UmViewModelControllerFactoryImpl(
 
     override fun createPasswordViewModelController(serializedData: String): UmCreatePasswordViewModelController {
         return UmCreatePasswordViewModelControllerImpl(
-            data = json.decodeFromString(UmCreateNavigationData.serializer(), serializedData),
-            i18n = i18n,
+            navigationData = json.decodeFromString(UmCreateNavigationData.serializer(), serializedData),
+            i18N = i18n,
             json = json,
             accountUseCase = accountUseCase,
             errorUseCase = errorUseCase,
@@ -173,30 +173,30 @@ internal class UmViewModelControllerFactoryImpl(
 
     override fun accountConsolidationViewModelController(serializedData: String): UmAccountConsolidationViewModelController {
         return UmAccountConsolidationViewModelControllerImpl(
-            analyticsTracker = analyticsTracker,
-            i18n = i18n,
+            analyticsUseCase = analyticsTracker,
+            i18N = i18n,
             errorUseCase = errorUseCase,
             changePasswordUseCase = changePasswordUseCase,
-            data = json.decodeFromString(UmAccountConsolidationNavigationData.serializer(), serializedData),
+            accountConsolidationNavigationData = json.decodeFromString(UmAccountConsolidationNavigationData.serializer(), serializedData),
             json = json
         )
     }
 
     override fun accountConsolidationConfirmationViewModelController(serializedData: String): UmAccountConsolidationConfirmationViewModelController {
         return UmAccountConsolidationConfirmationViewModelControllerImpl(
-            analyticsTracker = analyticsTracker,
-            i18n = i18n,
-            data = json.decodeFromString(UmAccountConsolidationConfirmationNavigationData.serializer(), serializedData),
+            analyticsUseCase = analyticsTracker,
+            i18N = i18n,
+            navigationData = json.decodeFromString(UmAccountConsolidationConfirmationNavigationData.serializer(), serializedData),
             json = json
         )
     }
 
     override fun dtcSubscribeViewModelController(serializedData: String): DTCWebRegisterViewModelControllerImpl {
         return DTCWebRegisterViewModelControllerImpl(
-            data = json.decodeFromString(UMDTCWebRegisterNavigationData.serializer(), serializedData),
-            dtcRegisterUseCase = dtcRegisterUseCase,
+            navigationData = json.decodeFromString(UMDTCWebRegisterNavigationData.serializer(), serializedData),
+            useCase = dtcRegisterUseCase,
             tokenUseCase = tokenUseCase,
-            analyticsTracker = analyticsTracker
+            analyticsUseCase = analyticsTracker
         )
     }
 }

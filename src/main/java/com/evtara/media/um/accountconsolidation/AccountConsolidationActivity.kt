@@ -15,6 +15,7 @@ import com.evtara.media.um.utils.extraSerializedData
 import com.evtara.media.um.viewmodel.consolidation.UmAccountConsolidationNavigationDelegate
 import com.evtara.media.um.viewmodel.consolidation.UmAccountConsolidationViewModel
 import com.evtara.media.um.viewmodel.consolidation.UmAccountConsolidationViewModelController
+import com.evtara.media.um.viewmodel.password.UmPasswordRuleViewModel
 import com.dralanor.coffeeshop.extensions.dpToPx
 
 class AccountConsolidationActivity : BaseViewModelActivity<UmAccountConsolidationNavigationDelegate, UmAccountConsolidationViewModel>(), UmAccountConsolidationNavigationDelegate {
@@ -34,7 +35,7 @@ class AccountConsolidationActivity : BaseViewModelActivity<UmAccountConsolidatio
             layoutManager = LinearLayoutManager(this@AccountConsolidationActivity)
             // The spacing is given as 12.dpToPx rather than a raw pixel count.
             addItemDecoration(UmVerticalLinearItemDecorator(12.dpToPx))
-            adapter = viewModelAdapter(R.layout.view_create_password_rule, this@AccountConsolidationActivity)
+            adapter = viewModelAdapter<UmPasswordRuleViewModel>(R.layout.view_create_password_rule, this@AccountConsolidationActivity)
         }
     }
 

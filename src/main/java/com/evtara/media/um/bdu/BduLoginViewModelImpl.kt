@@ -81,7 +81,7 @@ class BduLoginViewModelImpl(
     }
 
     private fun navigateBackWithError(throwable: Throwable? = null) {
-        errorUseCase.mapErrorToLongMessage(throwable).first().subscribe(cancellableManager) {
+        errorUseCase.mapErrorToLongMessage(throwable ?: Throwable()).first().subscribe(cancellableManager) {
             listener?.navigateBack(false, it)
         }
     }

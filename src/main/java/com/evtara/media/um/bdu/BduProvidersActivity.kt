@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evtara.media.um.android.R
 import com.evtara.media.um.android.databinding.ActivityBduProvidersBinding
+import com.evtara.media.um.bdu.components.ProviderListItemViewModel
 import com.evtara.media.um.common.BaseViewModelActivity
 import com.evtara.media.um.common.viewModelAdapter
 import com.evtara.media.um.view.GridSpacingItemDecoration
@@ -73,12 +74,12 @@ class BduProvidersActivity : BaseViewModelActivity<BduLoginProvidersNavigationDe
     private fun setupRecyclerViews() {
         // The real list and the shimmer placeholder share one grid setup, so the placeholders line
         // up with the real cells.
-        binding.bduProviders.configure(R.layout.view_bdu_provider)
-        binding.bduProvidersShimmer.configure(R.layout.view_bdu_provider_shimmer)
+        binding.bduProviders.configure<ProviderListItemViewModel>(R.layout.view_bdu_provider)
+        binding.bduProvidersShimmer.configure<ListItemViewModel>(R.layout.view_bdu_provider_shimmer)
     }
 
     private fun <T : ListItemViewModel> RecyclerView.configure(@LayoutRes layoutId: Int) {
-        adapter = viewModelAdapter(layoutId, this@BduProvidersActivity)
+        adapter = viewModelAdapter<T>(layoutId, this@BduProvidersActivity)
         // The same span count feeds the layout manager and the spacing decoration, so the gaps
         // match the columns.
         val spanCount = resInt(R.integer.bdu_providers_grid_span_count)

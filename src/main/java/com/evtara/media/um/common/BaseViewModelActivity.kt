@@ -193,7 +193,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : UmBaseNavigationDelega
                     val lifecycleOwner = LifecycleOwnerWrapper(this@BaseViewModelActivity)
                     ImageViewModelBinder.bind(
                         logo,
-                        navigationBarViewModel.navigationBarImage,
+                        navigationBarViewModel?.navigationBarImage,
                         lifecycleOwner
                     )
                 }

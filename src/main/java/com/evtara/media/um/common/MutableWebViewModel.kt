@@ -6,7 +6,7 @@ import org.reactivestreams.Publisher
 
 open class MutableWebViewModel : MutableViewModel(), WebViewModel {
 
-    var onPageFinished: ((String) -> Any)? = null
+    open var onPageFinished: ((String) -> Unit)? = null
     var shouldOpenUrlInBrowser: ((String) -> Boolean)? = null
 
     override var url: Publisher<String> = Publishers.empty()

@@ -33,7 +33,7 @@ inline fun inputText(@BuilderInference closure: (MutableInputTextViewModel.() ->
 /**
  * The closure is optional; with null the model only carries the image provider.
  */
-inline fun imageResource(imageResource: ImageResource, @BuilderInference closure: (MutableImageViewModel.() -> Unit)? = null): MutableImageViewModel {
+inline fun imageResource(imageResource: ImageResource, @BuilderInference noinline closure: (MutableImageViewModel.() -> Unit)? = null): MutableImageViewModel {
     return MutableImageViewModel(simpleImageFlowProvider(imageResource = imageResource)).apply { closure?.invoke(this) }
 }
 

@@ -10,7 +10,7 @@ import org.reactivestreams.Publisher
 /**
  * Exposes the network sub id as a DataState stream instead of the raw API publisher.
  */
-class NetworkInformationRepositoryImpl(
+internal class NetworkInformationRepositoryImpl(
     private val bellNSIApi: BellNSIApi
 ): NetworkInformationRepository {
     override fun fetchNetworkSubId(): Publisher<DataState<String, Throwable>> {

@@ -26,7 +26,7 @@ class BduWebViewUseCaseImpl(
         // The cookie string is split on ';' and each pair on '='. For example, "a=1;
         // magic_link=xyz" yields "xyz".
         return CookieStore.getCookie(successUrl).switchMap { cookies ->
-            val cookieResult = cookies.split(";").find {
+            val cookieResult = cookies.orEmpty().split(";").find {
                 val keyValue = it.split("=")
                 // Pairs without '=' are skipped, so get(1) below always has an element. Only the
                 // text between the first and second '=' is kept.

@@ -9,6 +9,7 @@ import com.evtara.media.um.usecase.UmErrorUseCase
 import com.dralanor.trikot.datasources.DataState
 import com.dralanor.trikot.datasources.extensions.switchMapDataState
 import com.dralanor.trikot.streams.reactive.map
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.reactivestreams.Publisher
 

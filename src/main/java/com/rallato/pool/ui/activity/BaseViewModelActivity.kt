@@ -32,7 +32,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
 
     protected abstract val binding: ViewDataBinding
     protected abstract val viewModelController: BaseViewModelController<NavigationDelegate, VM>
-    protected lateinit var lifecycleOwnerWrapper: LifecycleOwnerWrapper
+    lateinit var lifecycleOwnerWrapper: LifecycleOwnerWrapper
 
     protected open val includeToolbar = true
 

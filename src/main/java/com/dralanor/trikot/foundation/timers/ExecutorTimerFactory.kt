@@ -8,7 +8,7 @@ import kotlin.time.Duration
 /**
  * Schedules timers on one daemon background thread.
  */
-class ExecutorTimerFactory(
+internal class ExecutorTimerFactory(
     private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor { runnable ->
         Thread(runnable, "trikot-timers").apply { isDaemon = true }
     }

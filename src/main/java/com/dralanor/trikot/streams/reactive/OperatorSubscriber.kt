@@ -1,6 +1,8 @@
 package com.dralanor.trikot.streams.reactive
 
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
@@ -28,6 +30,32 @@ internal open class BasicSubscription : Subscription {
     }
 
     protected open fun onCancel() {}
+}
+
+/**
+ * Subscription of a publisher that serves many subscribers: signals are queued, in the order the
+ * publisher decided them (under its lock), and handed to the subscriber by one thread at a time.
+ * A signal queued from inside the subscriber's own callback is handed over once that returns.
+ */
+internal open class OrderedSubscription<T>(private val subscriber: Subscriber<in T>) : BasicSubscription() {
+    private val signals = ConcurrentLinkedQueue<Subscriber<in T>.() -> Unit>()
+    private val draining = AtomicInteger(0)
+
+    fun queueValue(value: T) = signals.add { onNext(value) }
+
+    fun queueError(error: Throwable) = signals.add { onError(error) }
+
+    fun queueComplete() = signals.add { onComplete() }
+
+    fun drain() {
+        if (draining.getAndIncrement() != 0) return
+        do {
+            while (true) {
+                val signal = signals.poll() ?: break
+                if (!isCancelled) subscriber.signal()
+            }
+        } while (draining.decrementAndGet() != 0)
+    }
 }
 
 /**

@@ -16,9 +16,10 @@ open class PublishSubjectImpl<T> internal constructor(
         set(newValue) {
             val receivers = synchronized(this) {
                 currentValue = newValue
+                if (newValue != null) subscriptions.forEach { it.queueValue(newValue) }
                 subscriptions.toList()
             }
-            if (newValue != null) receivers.forEach { it.deliver(newValue) }
+            receivers.forEach { it.drain() }
         }
 
     /**
@@ -34,20 +35,16 @@ open class PublishSubjectImpl<T> internal constructor(
     override fun subscribe(s: Subscriber<in T>) {
         val subscription = SubjectSubscription(s)
         s.onSubscribe(subscription)
-        val replay = synchronized(this) {
+        synchronized(this) {
             if (subscription.isCancelled) return
             if (subscriptions.isEmpty()) onFirstSubscription()
             subscriptions.add(subscription)
-            currentValue
+            currentValue?.let { if (replaysValue) subscription.queueValue(it) }
         }
-        if (replaysValue && replay != null) subscription.deliver(replay)
+        subscription.drain()
     }
 
-    private inner class SubjectSubscription(private val subscriber: Subscriber<in T>) : BasicSubscription() {
-        fun deliver(value: T) {
-            if (!isCancelled) subscriber.onNext(value)
-        }
-
+    private inner class SubjectSubscription(subscriber: Subscriber<in T>) : OrderedSubscription<T>(subscriber) {
         override fun onCancel() {
             synchronized(this@PublishSubjectImpl) {
                 if (subscriptions.remove(this) && subscriptions.isEmpty()) onNoSubscription()

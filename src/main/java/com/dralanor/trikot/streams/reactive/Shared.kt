@@ -14,11 +14,12 @@ fun <T> Publisher<T>.shared(): Publisher<T> = SharedPublisher(this)
 private class SharedPublisher<T>(private val source: Publisher<T>) : Publisher<T> {
     private var connection: Connection? = null
 
+    @Suppress("UNCHECKED_CAST")
     override fun subscribe(s: Subscriber<in T>) {
         val member = Member(s)
         s.onSubscribe(member)
         var started: Connection? = null
-        val latest = synchronized(this) {
+        synchronized(this) {
             if (member.isCancelled) return
             val shared = connection ?: Connection().also {
                 connection = it
@@ -26,12 +27,9 @@ private class SharedPublisher<T>(private val source: Publisher<T>) : Publisher<T
             }
             member.connection = shared
             shared.members.add(member)
-            shared.latest
+            if (shared.latest !== NoValue) member.queueValue(shared.latest as T)
         }
-        if (latest !== NoValue) {
-            @Suppress("UNCHECKED_CAST")
-            member.deliver(latest as T)
-        }
+        member.drain()
         started?.let { source.subscribe(it) }
     }
 
@@ -48,28 +46,17 @@ private class SharedPublisher<T>(private val source: Publisher<T>) : Publisher<T
     }
 
     /**
-     * Takes the connection out of use and returns its members, or null if it was not in use.
+     * Takes the connection out of use, queuing [signal] for its members; returns them, or nothing
+     * if it was not in use.
      */
-    private fun end(shared: Connection): List<Member>? = synchronized(this) {
-        if (connection !== shared) return null
+    private fun end(shared: Connection, signal: (Member) -> Unit): List<Member> = synchronized(this) {
+        if (connection !== shared) return emptyList()
         connection = null
-        shared.members.toList()
+        shared.members.onEach(signal).toList()
     }
 
-    private inner class Member(private val subscriber: Subscriber<in T>) : BasicSubscription() {
+    private inner class Member(subscriber: Subscriber<in T>) : OrderedSubscription<T>(subscriber) {
         var connection: Connection? = null
-
-        fun deliver(value: T) {
-            if (!isCancelled) subscriber.onNext(value)
-        }
-
-        fun deliverError(error: Throwable) {
-            if (!isCancelled) subscriber.onError(error)
-        }
-
-        fun deliverComplete() {
-            if (!isCancelled) subscriber.onComplete()
-        }
 
         override fun onCancel() = leave(this)
     }
@@ -92,17 +79,17 @@ private class SharedPublisher<T>(private val source: Publisher<T>) : Publisher<T
             val receivers = synchronized(this@SharedPublisher) {
                 if (connection !== this) return
                 latest = t
-                members.toList()
+                members.onEach { it.queueValue(t) }.toList()
             }
-            receivers.forEach { it.deliver(t) }
+            receivers.forEach { it.drain() }
         }
 
         override fun onError(t: Throwable) {
-            end(this)?.forEach { it.deliverError(t) }
+            end(this) { it.queueError(t) }.forEach { it.drain() }
         }
 
         override fun onComplete() {
-            end(this)?.forEach { it.deliverComplete() }
+            end(this) { it.queueComplete() }.forEach { it.drain() }
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dralanor.trikot.streams.reactive.executable
 
 import com.dralanor.trikot.streams.cancellable.CancellableManager
+import com.dralanor.trikot.streams.reactive.OrderedSubscription
 import java.util.concurrent.atomic.AtomicBoolean
 import org.reactivestreams.Subscriber
-import org.reactivestreams.Subscription
 
 /**
  * Runs [internalRun] once, on the first [execute]. What it dispatches is kept and replayed to every
@@ -33,9 +33,9 @@ abstract class BaseExecutablePublisher<T> : ExecutablePublisher<T> {
         val receivers = synchronized(this) {
             if (ended || cancelled) return
             values.add(value)
-            subscriptions.toList()
+            subscriptions.onEach { it.queueValue(value) }.toList()
         }
-        receivers.forEach { it.deliver(value) }
+        receivers.forEach { it.drain() }
     }
 
     protected fun dispatchError(error: Throwable) = end(error)
@@ -47,40 +47,28 @@ abstract class BaseExecutablePublisher<T> : ExecutablePublisher<T> {
             if (ended || cancelled) return
             ended = true
             this.error = error
-            subscriptions.toList().also { subscriptions.clear() }
+            subscriptions.onEach { it.queueEnd() }.toList().also { subscriptions.clear() }
         }
-        receivers.forEach { it.end(error) }
+        receivers.forEach { it.drain() }
     }
 
     override fun subscribe(s: Subscriber<in T>) {
         val subscription = ExecutionSubscription(s)
         s.onSubscribe(subscription)
-        val (replay, hasEnded) = synchronized(this) {
-            if (!ended) subscriptions.add(subscription)
-            values.toList() to ended
+        synchronized(this) {
+            values.forEach { subscription.queueValue(it) }
+            if (ended) subscription.queueEnd() else subscriptions.add(subscription)
         }
-        replay.forEach { subscription.deliver(it) }
-        if (hasEnded) subscription.end(error)
+        subscription.drain()
     }
 
-    private inner class ExecutionSubscription(private val subscriber: Subscriber<in T>) : Subscription {
-        @Volatile
-        private var isCancelled = false
-
-        fun deliver(value: T) {
-            if (!isCancelled) subscriber.onNext(value)
+    private inner class ExecutionSubscription(subscriber: Subscriber<in T>) : OrderedSubscription<T>(subscriber) {
+        fun queueEnd() {
+            val error = error
+            if (error != null) queueError(error) else queueComplete()
         }
 
-        fun end(error: Throwable?) {
-            if (isCancelled) return
-            isCancelled = true
-            if (error != null) subscriber.onError(error) else subscriber.onComplete()
-        }
-
-        override fun request(n: Long) {}
-
-        override fun cancel() {
-            isCancelled = true
+        override fun onCancel() {
             synchronized(this@BaseExecutablePublisher) { subscriptions.remove(this) }
         }
     }

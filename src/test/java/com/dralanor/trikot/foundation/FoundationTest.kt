@@ -16,10 +16,9 @@ class FoundationTest {
     fun timersFireOnceUnlessCancelledFirst() {
         val fired = CountDownLatch(1)
         var cancelledFired = false
-        FoundationConfiguration.timerFactory.single(50.milliseconds) { cancelledFired = true }.cancel()
-        FoundationConfiguration.timerFactory.single(10.milliseconds) { fired.countDown() }
-        assertTrue(fired.await(2, TimeUnit.SECONDS))
-        Thread.sleep(100)
+        FoundationConfiguration.timerFactory.single(500.milliseconds) { cancelledFired = true }.cancel()
+        FoundationConfiguration.timerFactory.single(800.milliseconds) { fired.countDown() }
+        assertTrue(fired.await(5, TimeUnit.SECONDS))
         assertFalse(cancelledFired)
     }
 

@@ -85,6 +85,16 @@ public class BindingLayoutsTest {
         assertEquals("viewModel", DataBindingUtil.convertBrIdToString(BR.viewModel));
     }
 
+    @Test
+    public void activityDebugBindsItsIncludedAppBar() {
+        LayoutInflater themed = inflater.cloneInContext(
+                new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar));
+        ViewDataBinding binding = DataBindingUtil.inflate(themed, R.layout.activity_debug, null, false);
+        assertEquals("ActivityDebugBindingImpl", binding.getClass().getSimpleName());
+        View appBar = binding.getRoot().findViewById(R.id.appBar);
+        assertEquals("LayoutAppBarBindingImpl", DataBindingUtil.getBinding(appBar).getClass().getSimpleName());
+    }
+
     private static boolean mapperBuilt() {
         try {
             Class.forName("androidx.databinding.DataBinderMapperImpl");

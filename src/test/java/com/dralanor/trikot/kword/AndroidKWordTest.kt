@@ -12,9 +12,9 @@ class AndroidKWordTest {
     @Test
     fun loadsLanguageThenBrandFileAndFallsBackToTheKey() {
         val i18N = DefaultI18N()
-        AndroidKWord.setCurrentLanguageCodes(i18N, "fr", "rds")
+        AndroidKWord.setCurrentLanguageCodes(i18N, "kwordtest", "brand")
 
-        assertEquals("Titre RDS", i18N[Key.TITLE])
+        assertEquals("Titre marque", i18N[Key.TITLE])
         assertEquals("Bonjour Ana", i18N.t(Key.GREETING, "name" to "Ana"))
         assertEquals("3 points", i18N.t(Key.POINTS, 3))
         assertEquals("missing_key", i18N[Key.MISSING])

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * In serialized form the "settings" key fills applicationSettings; sponsoredSplash may be absent.
  */
 @Serializable
-internal data class Configuration(
+data class Configuration(
     val version: Int,
     val dataSources: List<DataSource>,
     @SerialName("settings") val applicationSettings: ApplicationSettings,

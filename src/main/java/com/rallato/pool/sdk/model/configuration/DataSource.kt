@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A DataSource that is used as an endpoint in order to retrieve remote data.
  */
 @Serializable
-internal data class DataSource(
+data class DataSource(
     /** The unique identifier for the resource the DataSource is associated with. */
     val id: String,
 

@@ -40,9 +40,9 @@ class SponsoredSplashPageViewModelImpl(
     override val portraitBackgroundImage: MutableImageViewModel
     override val landscapeBackgroundImage: MutableImageViewModel
 
-    override var hidden: Publisher<Boolean>
+    final override var hidden: Publisher<Boolean>
 
-    override var action: Publisher<ViewModelAction>
+    final override var action: Publisher<ViewModelAction>
 
     /**
      * Held weakly, so the view model does not keep the listener alive. It can become null, which

@@ -27,7 +27,7 @@ import org.reactivestreams.Publisher
 
 class HttpRequestPublisherTest {
     private lateinit var server: HttpServer
-    private val factory = KtorHttpRequestFactory(LogLevel.NONE, object : Logger {
+    private val factory = KtorHttpRequestFactory(LogLevel.ALL, object : Logger {
         override fun log(message: String) {}
     }, HttpClient(OkHttp))
     private val reportedErrors = mutableListOf<Throwable>()

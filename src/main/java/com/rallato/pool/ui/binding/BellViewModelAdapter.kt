@@ -5,8 +5,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import com.dralanor.trikot.viewmodels.ListItemViewModel
-import com.dralanor.trikot.viewmodels.adapter.ViewModelAdapter
 import com.dralanor.trikot.viewmodels.adapter.GenericViewModelDiffCallback
+import com.dralanor.trikot.viewmodels.adapter.ViewModelAdapter
 
 /**
  * A view model adapter that invokes callbacks after view holders are created and bound.

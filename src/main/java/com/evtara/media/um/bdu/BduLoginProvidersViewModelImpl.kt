@@ -22,6 +22,7 @@ import com.dralanor.trikot.streams.reactive.startWith
 import com.dralanor.trikot.streams.reactive.RefreshablePublisher
 import com.dralanor.trikot.viewmodels.ListItemViewModel
 import com.dralanor.trikot.viewmodels.mutable.MutableImageViewModel
+import com.dralanor.trikot.viewmodels.mutable.MutableInputTextViewModel
 import com.dralanor.trikot.viewmodels.mutable.MutableListItemViewModel
 import com.dralanor.trikot.viewmodels.mutable.MutableViewModel
 import com.dralanor.trikot.viewmodels.properties.ViewModelAction
@@ -63,7 +64,7 @@ internal class BduLoginProvidersViewModelImpl(
     override val myAccountLabel = label {
         text = i18N.get(UmKWordTranslation.LOGIN_BDU_PROVIDERS_MY_ACCOUNT).just()
     }
-    override val searchInput = inputText {
+    override val searchInput: MutableInputTextViewModel = inputText {
         hidden = hasNoData
         placeholderText =
             i18N.get(UmKWordTranslation.LOGIN_BDU_PROVIDERS_SEARCH_PLACEHOLDER).just()

@@ -8,9 +8,9 @@ import com.dralanor.trikot.viewmodels.resources.ImageViewModelResourceProvider
 
 abstract class UmAndroidImageResourceProvider : ImageViewModelResourceProvider {
     override fun resourceIdFromResource(resource: ImageResource, context: Context): Int? {
-        // ImageResource.none yields no drawable and returns before dispatch, so subclasses never
+        // ImageResource.None yields no drawable and returns before dispatch, so subclasses never
         // receive it.
-        if (resource == ImageResource.none) {
+        if (resource == ImageResource.None) {
             return null
         }
 

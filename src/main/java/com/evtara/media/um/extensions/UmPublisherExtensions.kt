@@ -12,7 +12,7 @@ import com.dralanor.trikot.streams.reactive.switchMap
 import org.reactivestreams.Publisher
 
 // On a first 401 error, refreshes the token once and retries; any other error is propagated.
-internal fun <T> Publisher<T>.retryAfterRefreshToken(tokenRepository: TokenRepository) = retryWhen { values: Publisher<Throwable> ->
+internal fun <T> retryAfterRefreshToken(source: Publisher<T>, tokenRepository: TokenRepository) = source.retryWhen { values: Publisher<Throwable> ->
     val retried = AtomicReference(false)
     values.switchMap { error: Throwable ->
         if (!retried.value && error.isHttpErrorCode(401)) {

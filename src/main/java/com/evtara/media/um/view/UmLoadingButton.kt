@@ -57,7 +57,7 @@ class UmLoadingButton : ForegroundConstraintLayout {
         }
     }
 
-    fun getText(): TextView = binding.text
+    val text: TextView get() = binding.text
 
-    fun getProgressBar(): ProgressBar = binding.progressBar
+    val progressBar: ProgressBar get() = binding.progressBar
 }

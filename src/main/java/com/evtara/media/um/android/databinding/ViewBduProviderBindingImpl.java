@@ -118,7 +118,7 @@ public class ViewBduProviderBindingImpl extends ViewBduProviderBinding {
       }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      com.evtara.media.um.binding.ImageViewModelBinder.bindViewModelAction(this.mboundView0, viewModel, lifecycleOwnerWrapper);
+      com.dralanor.trikot.viewmodels.ViewModelBindingKt.bindAction(this.mboundView0, viewModel, lifecycleOwnerWrapper);
       com.evtara.media.um.binding.ImageViewModelBinder.bind(this.bduProviderLogo, viewModelImage, lifecycleOwnerWrapper);
       com.dralanor.trikot.viewmodels.LabelViewModelBinder.bind(this.bduProviderName, viewModelName, lifecycleOwnerWrapper);
     }

@@ -88,7 +88,7 @@ internal class UmDTCLoginViewModelControllerImpl(
         navigationBarImage = imageResource(UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO)
     }
 
-    override val viewModel = object : MutableViewModel(), UmDTCLoginViewModel {
+    override val viewModel: UmDTCLoginViewModel = object : MutableViewModel(), UmDTCLoginViewModel {
 
         override val titleLabel: MutableLabelViewModel = label {
             text = i18N.get(UmKWordTranslation.LOGIN_DTC_TITLE).just()

@@ -71,7 +71,7 @@ class UmAccountConsolidationViewModelControllerImpl(
     override val navigationBarViewModel =
         navigationBar { navigationBarImage = imageResource(UmBellMediaImageResources.BRAND_DIRECT_NAV_BAR_LOGO) }
 
-    override val viewModel = UmAccountConsolidationViewModelImpl(
+    override val viewModel: UmAccountConsolidationViewModel = UmAccountConsolidationViewModelImpl(
         i18N = i18N,
         dataStatePublisher = changePasswordExecution,
         tapAction = onCreatePasswordButtonTapped,

@@ -9,7 +9,7 @@ class AndroidPushTokenProvider(private val app: Context) : PushTokenProvider {
     /**
      * Returns an empty string, never null, when Braze has no registration id.
      */
-    override fun getBrazePushToken(): String {
+    override val brazePushToken: String get() {
         return Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
     }
 

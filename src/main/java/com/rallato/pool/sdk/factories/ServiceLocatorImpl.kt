@@ -69,7 +69,7 @@ internal class ServiceLocatorImpl(
      */
     override val configurationRepository = ConfigurationRepositoryImpl(
         assetDataSource = assetDataSource,
-        jsonParser = jsonParser,
+        json = jsonParser,
         environmentRepository = environmentRepository,
         configurationApi = configurationApi,
         ExecutableDataSource(),

@@ -140,14 +140,14 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onStop();
         // applicationContext is static and is checked for null before it is used.
         if (ApplicationManager.applicationContext != null) {
-            ApplicationManager.applicationContext.resetCurrentActivity(null);
+            ApplicationManager.applicationContext.resetCurrentActivity(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         if (ApplicationManager.applicationContext != null) {
-            ApplicationManager.applicationContext.resetCurrentActivity(null);
+            ApplicationManager.applicationContext.resetCurrentActivity(this);
         }
         super.onDestroy();
     }

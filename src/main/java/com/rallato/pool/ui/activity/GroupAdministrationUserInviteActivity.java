@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.android.volley.ClientError;
 import com.rallato.pool.ApplicationManager;
 import com.rallato.pool.R;
 import com.rallato.pool.model.ApiRequest;
@@ -42,6 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
 
 /**
  * Lets the group administrator invite poolers to the group, by search or by sharing a link
@@ -393,8 +393,8 @@ public class GroupAdministrationUserInviteActivity extends BaseActivity implemen
         public void error(Exception error) {
             // An HTTP 409 Conflict from the server gets its own message and closes the search. Any
             // other failure shows the generic error and keeps the search open.
-            if ((error.getCause() instanceof ClientError)
-                    && (((ClientError) error.getCause()).networkResponse.statusCode == HttpStatus.CONFLICT.value())) {
+            if ((error.getCause() instanceof HttpClientErrorException)
+                    && (((HttpClientErrorException) error.getCause()).getStatusCode().value() == HttpStatus.CONFLICT.value())) {
                 MessageView.showMessageError(messageView, getString(R.string.group_conflit_invite_error_message));
                 onClose();
             } else {

@@ -248,7 +248,7 @@ public class PoolActivity extends BaseActivity implements PoolSummaryFragment.On
             btValidation.setEnabled(false);
             bottomBar.setVisibility( View.VISIBLE );
             // -1 means no performer is selected, and Next is then drawn grey.
-            if (DataManager.getInstance().getUserRosterSelectionIndexByCategory(categoryNumber) != -1) {
+            if (DataManager.getInstance().getUserRosterSelectionIndexByCategory(pool.getCategoryByIndex(categoryNumber - 1).getId()) != -1) {
 
                 selectedPerformer();
 
@@ -540,7 +540,7 @@ public class PoolActivity extends BaseActivity implements PoolSummaryFragment.On
     }
 
     @Override
-    public NavigationInterface getParentNavigation()
+    public OmnitureTracking.NavigationInterface getParentNavigation()
     {
         // The page has no parent in navigation tracking.
         return null;

@@ -98,7 +98,7 @@ public class PoolerRegistrationActivity extends BaseActivity implements Omniture
 
 
                 String inputedAgeGroup = getInputedAgeGroup();
-                if (inputedAgeGroup.equals(SPINNER_DEFAULT_VALUE)) {
+                if (inputedAgeGroup.isEmpty()) {
                     Toast.makeText(PoolerRegistrationActivity.this, R.string.register_age_error, Toast.LENGTH_LONG).show();
                 } else {
 

@@ -27,7 +27,7 @@ fun Context.handleNewIntentNavigation(url: String) {
 }
 
 fun MainActivity.handleNewIntentNavigation(intent: Intent) {
-    val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().getDeeplinkUseCase()
+    val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
     val data = intent.data
     // A missing intent.data becomes the text "null" here rather than failing, and resolves like
     // any other url.
@@ -56,7 +56,7 @@ fun MainActivity.handleNewIntentNavigation(intent: Intent) {
 }
 
 fun GroupDetailActivity.handleNewIntentNavigation(intent: Intent) {
-    val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().getDeeplinkUseCase()
+    val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
     val deeplink = deeplinkUseCase.handleUrl(intent.data.toString())
     when (deeplink) {
         is DeeplinkRoute.GroupAdmin -> {

@@ -533,7 +533,7 @@ public class UserListView extends PinnedHeaderListView {
 
                         // Placeholder for a row outside the loaded window. The avatar and icon are
                         // cleared so a recycled row does not show someone else.
-                        Utils.updateTextView(holder.tvUserName, R.string.message_loading);
+                        Utils.updateTextView(holder.tvUserName, getContext().getString(R.string.message_loading));
                         holder.tvPicture.setIconRes(0);
                         holder.tvPicture.setAvatarRes(0);
 

@@ -38,8 +38,8 @@ public class Pool {
     private MetaData metaData;
 
     /**
-     * Has no annotation and no setter. It is returned by getExchangeEndDate before the pool has
-     * started.
+     * Not sent by the server: before the pool has started, getExchangeEndDate gives the start of
+     * its first period.
      */
     private org.joda.time.DateTime startDate;
 
@@ -296,7 +296,7 @@ public class Pool {
         if (getCurrentPeriod() != null)
             return getCurrentPeriod().getEndDate();
         else if (!DataManager.getInstance().getCurrentPooler().isPoolStarted())
-            return startDate;
+            return getPeriodByNumber(1) != null ? getPeriodByNumber(1).getStartDate() : startDate;
         return null;
     }
 

@@ -68,8 +68,8 @@ class ConfigurationRepositoryImpl(
             // URL-derived key.
             configurationDataSourceType.read(
                 ExecutableDataSourceRequest(
-                    key = getCacheKey(),
-                    type = DataSourceRequest.Type.REFRESH_CACHE,
+                    cacheableId = getCacheKey(),
+                    requestType = DataSourceRequest.Type.REFRESH_CACHE,
                 ) {
                     configurationApi.fetchConfig(environmentRepository.currentEnvironment.configurationUrl)
                 },

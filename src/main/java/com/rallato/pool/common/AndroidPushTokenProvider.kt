@@ -9,8 +9,7 @@ class AndroidPushTokenProvider(private val app: Context) : PushTokenProvider {
     /**
      * Returns an empty string, never null, when Braze has no registration id.
      */
-    override fun getBrazePushToken(): String {
-        return Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
-    }
+    override val brazePushToken: String
+        get() = Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
 
 }

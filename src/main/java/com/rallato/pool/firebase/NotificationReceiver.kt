@@ -25,7 +25,7 @@ class NotificationReceiver : FirebaseMessagingService() {
     }
 
     private fun parseIntent(intent: Intent?): AlertNotification? {
-        return intent?.extras.takeIf { isNotNullOrEmpty(it) }?.let {
+        return intent?.extras.takeIf { it.isNotNullOrEmpty() }?.let {
             LogU.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime())
             LogU.i(TAG, "Received: $it")
 
@@ -63,7 +63,7 @@ class NotificationReceiver : FirebaseMessagingService() {
                         this.injuryDate = it.getString(EXTRA_NOTIFICATION_INJURY_DATE)
                     }
                     if (it.containsKey(EXTRA_NOTIFICATION_INJURY_COMMENT)) {
-                        this.injuryComment = it.getString(EXTRA_NOTIFICATION_INJURY_COMMENT)
+                        setInjuryComment(it.getString(EXTRA_NOTIFICATION_INJURY_COMMENT))
                     }
                 } catch (e: Exception) {
                     LogU.e(TAG, "Can't send notification. Can't get/convert notification value. error: ${e.localizedMessage}")

@@ -1,8 +1,8 @@
 package com.rallato.pool.sdk.utils
 
 /**
- * Nullable: callers must handle the case where no token exists.
+ * Empty, never null, when no token exists.
  */
 interface PushTokenProvider {
-    val brazePushToken: String?
+    val brazePushToken: String
 }

@@ -540,7 +540,7 @@ public class PoolActivity extends BaseActivity implements PoolSummaryFragment.On
     }
 
     @Override
-    public NavigationInterface getParentNavigation()
+    public OmnitureTracking.NavigationInterface getParentNavigation()
     {
         // The page has no parent in navigation tracking.
         return null;

@@ -15,8 +15,8 @@ open class BellViewModelAdapter<MLI : ListItemViewModel>(
     lifecycleOwner: LifecycleOwner,
     diffCallback: DiffUtil.ItemCallback<MLI>,
     layoutMapper: (MLI) -> Int,
-    private val onAfterCreateViewHolder: (ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> },
-    private val onAfterBindViewHolder: (ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> }
+    private val onAfterCreateViewHolder: (ViewModelAdapter<MLI>.ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> },
+    private val onAfterBindViewHolder: (ViewModelAdapter<MLI>.ViewHolder<out ViewDataBinding>, Int) -> Unit = { _, _ -> }
     // Fixed ids handed to the base adapter ahead of the lifecycle owner
 ) : ViewModelAdapter<MLI>(2, 1, lifecycleOwner, diffCallback, layoutMapper) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<ViewDataBinding> {

@@ -37,7 +37,7 @@ class ManageAlertFragment : BaseViewModelFragment<BaseNavigationDelegate, Manage
     override val viewModelController: ManageAlertViewModelController by lazy {
         getViewModelController(
             this,
-            ApplicationManager.applicationContext.getServiceLocator().getViewModelControllerFactory(),
+            ApplicationManager.applicationContext.getServiceLocator().viewModelControllerFactory,
             ManageAlertViewModelController::class
         )
     }
@@ -84,8 +84,6 @@ class ManageAlertFragment : BaseViewModelFragment<BaseNavigationDelegate, Manage
         OmnitureTracking.track(this)
     }
 
-    override val parentNavigation: OmnitureTracking.NavigationInterface
-        get() = ProfileFragment()
-    override val pageName: String
-        get() = ApplicationManager.applicationContext.getString(R.string.omniture_page_name_manage_alert)
+    override fun getParentNavigation(): OmnitureTracking.NavigationInterface = ProfileFragment()
+    override fun getPageName(): String = ApplicationManager.applicationContext.getString(R.string.omniture_page_name_manage_alert)
 }

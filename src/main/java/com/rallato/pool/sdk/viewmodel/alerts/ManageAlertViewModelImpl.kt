@@ -22,7 +22,7 @@ internal class ManageAlertViewModelImpl(
         }
 
         // Published as one fixed value; an empty topic list gives an empty list.
-        setElements(elements.just())
+        this.elements = elements.just()
     }
 
 }

@@ -90,7 +90,7 @@ class DebugViewModelImpl(
         // Each selection sets environmentOverride right away; it is persisted only by the save
         // action, which compares it with the current environment.
         selectedElementIndex.subscribe(cancellableManager) {
-            environmentRepository.environmentOverride = environmentPickerList[it].value
+            environmentRepository.setEnvironmentOverride(environmentPickerList[it].value)
         }
 
     }

@@ -36,11 +36,11 @@ internal class ManageAlertListItemImpl(
     }
 
     override val title = MutableLabelViewModel().apply {
-        setText(i18N.get(alertTopicConfiguration.titleKey).just())
+        text = i18N.get(alertTopicConfiguration.titleKey).just()
     }
 
     override val description = MutableLabelViewModel().apply {
-        setText(i18N.get(alertTopicConfiguration.descriptionKey).just())
+        text = i18N.get(alertTopicConfiguration.descriptionKey).just()
     }
 
     override val toggle = UserPreference(userPreferencesRepository, alertTopicConfiguration)

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +31,6 @@ class DTCLoginActivityTest {
 
     @Test
     fun bootedModuleShowsTheSignInFields() {
-        assumeTrue("the merged data-binding mapper is not built yet", mergedMapperBuilt())
         val application = RuntimeEnvironment.getApplication()
         FakeAndroidKeyStore.install()
         // The same call ApplicationManager.onCreate makes.
@@ -68,7 +66,4 @@ class DTCLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(signIn.isEnabled)
     }
-
-    private fun mergedMapperBuilt() =
-        runCatching { Class.forName("androidx.databinding.DataBinderMapperImpl") }.isSuccess
 }

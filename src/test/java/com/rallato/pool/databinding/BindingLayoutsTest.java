@@ -3,7 +3,6 @@ package com.rallato.pool.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,8 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * DataBindingUtil finds the app's layouts through the merged mapper and builds their Impl classes
- * from the processed layouts. The classes are named, not imported: while the merged mapper is on
- * the left-out list (it needs every module's mapper), this test is skipped.
+ * from the processed layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
@@ -35,7 +33,6 @@ public class BindingLayoutsTest {
 
     @Before
     public void setUp() throws Exception {
-        assumeTrue("androidx.databinding.DataBinderMapperImpl is not built yet", mapperBuilt());
         Context context = RuntimeEnvironment.getApplication();
         inflater = LayoutInflater.from(context).cloneInContext(context);
         // main_activity holds the drawer menu as a <fragment>; a bare view stands in for it here.
@@ -93,14 +90,5 @@ public class BindingLayoutsTest {
         assertEquals("ActivityDebugBindingImpl", binding.getClass().getSimpleName());
         View appBar = binding.getRoot().findViewById(R.id.appBar);
         assertEquals("LayoutAppBarBindingImpl", DataBindingUtil.getBinding(appBar).getClass().getSimpleName());
-    }
-
-    private static boolean mapperBuilt() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -32,7 +32,8 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
 
     protected abstract val binding: ViewDataBinding
     protected abstract val viewModelController: BaseViewModelController<NavigationDelegate, VM>
-    protected lateinit var lifecycleOwnerWrapper: LifecycleOwnerWrapper
+    // Public: the splash screen animator, an extension function, reads it.
+    lateinit var lifecycleOwnerWrapper: LifecycleOwnerWrapper
 
     protected open val includeToolbar = true
 
@@ -44,7 +45,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
         binding.setVariables(viewModelController.viewModel, this)
         lifecycleOwnerWrapper = LifecycleOwnerWrapper(this)
         if (this is BaseNavigationDelegate) {
-            viewModelController.setNavigationDelegate(this as NavigationDelegate)
+            viewModelController.navigationDelegate = this as NavigationDelegate
         }
         // If the savedInstanceState != null everything was preserved and the ViewModel was not destroyed
         // so that it is not necessary to call onReady on the ViewModel
@@ -70,7 +71,7 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
     override fun onDestroy() {
         // The controller can outlive this activity, so the delegate is cleared to stop it from
         // holding or calling a destroyed screen.
-        viewModelController.setNavigationDelegate(null)
+        viewModelController.navigationDelegate = null
         binding.unbind()
         super.onDestroy()
     }

@@ -23,7 +23,7 @@ abstract class BaseViewModelFragment<NavigationDelegate : BaseNavigationDelegate
         // always implements, so it does not give null here.
         val navigationDelegate = this as? NavigationDelegate
         navigationDelegate?.let {
-            viewModelController.setNavigationDelegate(it)
+            viewModelController.navigationDelegate = it
         }
     }
 

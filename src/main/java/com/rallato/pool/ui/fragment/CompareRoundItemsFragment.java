@@ -49,7 +49,7 @@ public class CompareRoundItemsFragment extends BaseFragment implements OmnitureT
     /**
      * Values go into the arguments bundle so they come back when the fragment is recreated.
      */
-    public static Fragment newInstance(int currentPeriod, int totalPeriod, int categoryId) {
+    public static CompareRoundItemsFragment newInstance(int currentPeriod, int totalPeriod, int categoryId) {
 
         CompareRoundItemsFragment fragment = new CompareRoundItemsFragment();
 

@@ -39,7 +39,7 @@ private fun SplashActivity.transitionFromSplashToSponsor(
     val context: Context = this
     // Without a drawable, the logo's alt image is left unchanged.
     sponsoredSplashPageViewData.logo.asDrawable(context)?.let {
-        binding.logo.setAlt(it)
+        binding.logo.alt = it
     }
     // A square screen counts as portrait.
     val isLandscape = DimenUtils.getScreenWidth(context) >
@@ -51,10 +51,10 @@ private fun SplashActivity.transitionFromSplashToSponsor(
             sponsoredSplashPageViewData.portraitBackgroundImage
         ).loadImageUrl(
         context,
-        onError = {
+        onLoadFailed = {
             transitionFromSplashToAppDelayed(sponsoredSplashPageViewData)
         },
-        onComplete = { backgroundImage ->
+        onResourceReady = { backgroundImage ->
             if (isDestroyed) return@loadImageUrl
             binding.backgroundImage.setImageBitmap(backgroundImage)
 
@@ -64,14 +64,14 @@ private fun SplashActivity.transitionFromSplashToSponsor(
                 R.id.splash_to_sponsor
             binding.motionLayout.playTransition(
                 motionLogo,
-                completionAction = {
+                onTransitionCompleted = {
                     binding.backgroundImage.bindAction(
                         viewModelController.viewModel,
                         lifecycleOwnerWrapper
                     )
                     transitionFromSplashToAppDelayed(sponsoredSplashPageViewData)
                 },
-                onTransitionBinding = { transition ->
+                setConstraints = { transition ->
                     if (sponsoredSplashPageViewData.keepLogo) {
                         // Only the kept-logo transition moves the logo. Its vertical bias is
                         // written into the end constraint set during binding, before playback, so

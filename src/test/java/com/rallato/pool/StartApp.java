@@ -64,8 +64,9 @@ public class StartApp {
 
         Activity activity = start(launcher);
         String screen = null;
-        // Settled: the same screen three rounds running (network answers arrive on other threads).
-        for (int round = 0, same = 0; round < 60 && same < 3; round++) {
+        // Settled: nothing left scheduled on the main looper and the same screen three rounds
+        // running (network answers arrive on other threads).
+        for (int round = 0, same = 0; round < 120 && same < 3; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -77,7 +78,8 @@ public class StartApp {
                 continue;
             }
             String now = describe(activity);
-            same = now.equals(screen) ? same + 1 : 0;
+            boolean scheduled = !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+            same = now.equals(screen) && !scheduled ? same + 1 : 0;
             screen = now;
         }
         System.out.println("---- visible screen ----");

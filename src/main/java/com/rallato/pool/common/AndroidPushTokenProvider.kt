@@ -9,7 +9,8 @@ class AndroidPushTokenProvider(private val app: Context) : PushTokenProvider {
     /**
      * Returns an empty string, never null, when Braze has no registration id.
      */
-    override val brazePushToken: String
-        get() = Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
+    override val brazePushToken: String get() {
+        return Appboy.getInstance(app).appboyPushMessageRegistrationId ?: ""
+    }
 
 }

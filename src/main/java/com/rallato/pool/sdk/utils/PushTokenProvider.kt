@@ -1,7 +1,7 @@
 package com.rallato.pool.sdk.utils
 
 /**
- * Empty, never null, when no token exists.
+ * An empty string when no token exists.
  */
 interface PushTokenProvider {
     val brazePushToken: String

@@ -84,6 +84,8 @@ class ManageAlertFragment : BaseViewModelFragment<BaseNavigationDelegate, Manage
         OmnitureTracking.track(this)
     }
 
-    override fun getParentNavigation(): OmnitureTracking.NavigationInterface = ProfileFragment()
-    override fun getPageName(): String = ApplicationManager.applicationContext.getString(R.string.omniture_page_name_manage_alert)
+    override fun getParentNavigation(): OmnitureTracking.NavigationInterface =
+        ProfileFragment()
+    override fun getPageName(): String =
+        ApplicationManager.applicationContext.getString(R.string.omniture_page_name_manage_alert)
 }

@@ -28,7 +28,7 @@ fun Context.handleNewIntentNavigation(url: String) {
 
 fun MainActivity.handleNewIntentNavigation(intent: Intent) {
     val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
-    val data = intent.data
+    val data: Uri? = intent.data
     // A missing intent.data becomes the text "null" here rather than failing, and resolves like
     // any other url.
     val deeplink = deeplinkUseCase.handleUrl(data.toString())

@@ -6,8 +6,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.dralanor.trikot.datasources.DataState
-import com.dralanor.trikot.http.HttpConfiguration
-import com.dralanor.trikot.http.android.requestFactory.KtorHttpRequestFactory
 import com.dralanor.trikot.streams.cancellable.CancellableManager
 import com.dralanor.trikot.streams.reactive.filter
 import com.dralanor.trikot.streams.reactive.first
@@ -29,10 +27,6 @@ import com.evtara.media.um.utils.SubscriptionJavascriptInterface
 import com.google.android.material.textfield.TextInputLayout
 import com.rallato.pool.AnalyticsTracker
 import com.rallato.pool.AndroidColorResourceProvider
-import com.rallato.pool.bootstrap.HttpLogger
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.features.logging.LogLevel
 import java.net.URI
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
@@ -41,8 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +45,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The sign-in jobs U2-U8 through the module's screens and use cases, against the sign-in stand-in.
+ * The sign-in jobs U2-U8 through the module's screens and use cases, against the sign-in stand-in;
+ * the application (ApplicationManager) boots the module, pointed at it by the um.base.url setting.
  */
 @RunWith(RobolectricTestRunner::class)
 class UmJobsTest {
@@ -82,13 +75,10 @@ class UmJobsTest {
     private val um get() = UmApp.instance.umServiceLocator
 
     /**
-     * As a development build of ApplicationManager.onCreate boots the module (with the HTTP client
-     * its AndroidBootStrap installs).
+     * A new start of the module, as a development build of ApplicationManager.onCreate boots it
+     * (the application has booted it once already, from the um.base.url setting).
      */
-    @Before
-    fun boot() {
-        FakeAndroidKeyStore.install()
-        HttpConfiguration.httpRequestFactory = KtorHttpRequestFactory(LogLevel.ALL, HttpLogger(), HttpClient(OkHttp))
+    private fun restart() {
         UmApp.initialize(
             UmBootstrapper.createUmServiceLocator(
                 UmAndroidBootStrap(app, UmBrand.GRAND_POOL, UmEnvironmentDev(), AnalyticsTracker()),
@@ -99,7 +89,6 @@ class UmJobsTest {
 
     @Test
     fun u2_signInWithEmailAndPassword() {
-        assumeScreens()
         val login = startLogin()
         val error = login.findViewById<TextView>(R.id.error_label)
         type(login, R.id.login_dtc_email_input, MARIE)
@@ -117,13 +106,12 @@ class UmJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals(server.account(MARIE)["accountId"], (um.authenticationUseCase.currentToken as Token.Value).accountId)
         assertEquals(MARIE, um.secureStorage.getString("um_user_email_key"))
-        boot() // the token was stored: a new start is still signed in
+        restart() // the token was stored: a new start is still signed in
         assertTrue(um.authenticationUseCase.isAuthenticated())
     }
 
     @Test
     fun u3_forgotPasswordSendsTheRecoveryEmail() {
-        assumeScreens()
         val login = startLogin()
         type(login, R.id.login_dtc_email_input, MARIE)
         click(login, R.id.forgot_password)
@@ -135,7 +123,6 @@ class UmJobsTest {
 
     @Test
     fun u4_webRegistrationSignsTheNewUserIn() {
-        assumeScreens()
         val login = startLogin()
         click(login, R.id.subscribe_text)
         val web = next(login) as DTCWebRegisterActivity
@@ -162,7 +149,6 @@ class UmJobsTest {
 
     @Test
     fun u5_accountConsolidationSetsANewPasswordThenSignsIn() {
-        assumeScreens()
         val login = submit(startLogin(), LUC, "hockey99")
         val consolidation = next(login)
         type(consolidation, R.id.password_input, "Blue-Line88")
@@ -192,7 +178,7 @@ class UmJobsTest {
         signIn(SAM, "Draft-Day7")
         um.authenticationUseCase.logout()
         assertFalse(um.authenticationUseCase.isAuthenticated())
-        boot()
+        restart()
         assertFalse(um.authenticationUseCase.isAuthenticated())
     }
 
@@ -203,10 +189,6 @@ class UmJobsTest {
         val account = server.account(SAM)
         assertEquals(listOf("Samuel", "Roy-Côté", "8195550142"), listOf(account["firstName"], account["lastName"], account["phone"]))
     }
-
-    /** Until the merged data-binding mapper is built, the module's screens cannot inflate. */
-    private fun assumeScreens() =
-        assumeTrue("the merged data-binding mapper is not built yet", runCatching { Class.forName("androidx.databinding.DataBinderMapperImpl") }.isSuccess)
 
     /** What DTCLoginActivity's sign-in button runs (U2 goes through the screen itself). */
     private fun signIn(email: String, password: String) =

@@ -30,6 +30,7 @@ import com.rallato.pool.AndroidColorResourceProvider
 import java.net.URI
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -225,9 +226,9 @@ class UmJobsTest {
     }
 
     private fun <T> settled(publisher: Publisher<DataState<T, Throwable>>): DataState<T, Throwable> {
-        var result: DataState<T, Throwable>? = null
-        publisher.filter { !it.isPending() }.first().subscribe(CancellableManager()) { result = it }
-        return await("an answer") { result }
+        val result = AtomicReference<DataState<T, Throwable>>()
+        publisher.filter { !it.isPending() }.first().subscribe(CancellableManager()) { result.set(it) }
+        return await("an answer") { result.get() }
     }
 
     /** Answers arrive on OkHttp threads, then on the main looper. */

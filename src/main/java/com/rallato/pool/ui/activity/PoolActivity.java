@@ -361,9 +361,7 @@ public class PoolActivity extends BaseActivity implements PoolSummaryFragment.On
             } else if ( pooler.getRosterMode() == Pooler.Mode.EXCHANGE ||
                     ( pooler.getRosterMode() == Pooler.Mode.CREATION && DataManager.getInstance().getUserRosterCreationSelection() != null
                             && DataManager.getInstance().getUserRosterCreationSelection().size()>0) ) {
-                // 26 opens the summary only while the pool has at most 25 categories. With more,
-                // it opens category 26.
-                goToPage( 26 );
+                goToPage( countOfCategories + 1 );
             } else {
                 goToPage( 1 );
             }

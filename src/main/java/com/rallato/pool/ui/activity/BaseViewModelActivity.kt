@@ -32,7 +32,6 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
 
     protected abstract val binding: ViewDataBinding
     protected abstract val viewModelController: BaseViewModelController<NavigationDelegate, VM>
-    // Public: the splash screen animator, an extension function, reads it.
     lateinit var lifecycleOwnerWrapper: LifecycleOwnerWrapper
 
     protected open val includeToolbar = true

@@ -229,13 +229,16 @@ public class MainScreenJobsTest {
         select(main, R.drawable.ic_menu_information);
         View information = main.getFragmentManager().findFragmentById(R.id.container).getView();
 
-        information.findViewById(R.id.llFAQ).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        Activity web = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
-        WebView webView = waitFor(() -> web.findViewById(R.id.web_view));
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl());
-        assertEquals("http://127.0.0.1:18089/pages/faq", shadowOf(webView).getLastLoadedUrl());
+        int[] rows = {R.id.llRules, R.id.llFAQ, R.id.llModUsage, R.id.llConfidentiality};
+        String[] pages = {"rules", "faq", "modality", "privacy"};
+        for (int i = 0; i < rows.length; i++) {
+            information.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+            Activity web = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
+            WebView webView = waitFor(() -> web.findViewById(R.id.web_view));
+            assertEquals("http://127.0.0.1:18089/pages/" + pages[i], waitFor(() -> shadowOf(webView).getLastLoadedUrl()));
+        }
 
         information.findViewById(R.id.llRankApp).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

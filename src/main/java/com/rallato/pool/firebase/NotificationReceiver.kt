@@ -49,12 +49,11 @@ class NotificationReceiver : FirebaseMessagingService() {
                         this.title = it.getString(EXTRA_NOTIFICATION_TITLE)
                     }
 
-                    // Bundle.getInt yields 0 when the key is missing or its value is not an Int,
-                    // so these four ids may be 0.
-                    this.poolerId = it.getInt(EXTRA_NOTIFICATION_POOLER_ID)
-                    this.groupId = it.getInt(EXTRA_NOTIFICATION_GROUP_ID)
-                    this.performerId = it.getInt(EXTRA_NOTIFICATION_PERFORMER_ID)
-                    this.categoryId = it.getInt(EXTRA_NOTIFICATION_CATEGORY_ID)
+                    // Push data values are strings: a missing or non-numeric id stays null.
+                    this.poolerId = it.getString(EXTRA_NOTIFICATION_POOLER_ID)?.toIntOrNull()
+                    this.groupId = it.getString(EXTRA_NOTIFICATION_GROUP_ID)?.toIntOrNull()
+                    this.performerId = it.getString(EXTRA_NOTIFICATION_PERFORMER_ID)?.toIntOrNull()
+                    this.categoryId = it.getString(EXTRA_NOTIFICATION_CATEGORY_ID)?.toIntOrNull()
 
                     if (it.containsKey(EXTRA_NOTIFICATION_INJURY_TYPE)) {
                         this.injuryType = it.getString(EXTRA_NOTIFICATION_INJURY_TYPE)

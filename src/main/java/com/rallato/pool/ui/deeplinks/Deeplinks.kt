@@ -28,7 +28,7 @@ fun Context.handleNewIntentNavigation(url: String) {
 
 fun MainActivity.handleNewIntentNavigation(intent: Intent) {
     val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
-    val data = intent.data
+    val data: Uri? = intent.data
     // A missing intent.data becomes the text "null" here rather than failing, and resolves like
     // any other url.
     val deeplink = deeplinkUseCase.handleUrl(data.toString())
@@ -57,7 +57,7 @@ fun MainActivity.handleNewIntentNavigation(intent: Intent) {
 
 fun GroupDetailActivity.handleNewIntentNavigation(intent: Intent) {
     val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
-    val deeplink = deeplinkUseCase.handleUrl(intent.data.toString())
+    val deeplink = deeplinkUseCase.handleUrl((intent.data as Uri?).toString())
     when (deeplink) {
         is DeeplinkRoute.GroupAdmin -> {
             // Request code passed with the administration screen to startActivityForResult.

@@ -15,7 +15,7 @@ class AdViewFactory(private val context: Context?,
 
         val zone = DataManager.getInstance()?.applicationSettings?.getAdZoneById(advertisingId)
         return AdView(context).apply {
-            setAdSize(adSize)
+            setAdSize(this@AdViewFactory.adSize)
             adUnitId = zone?.formattedValue ?: ""
         }
     }

@@ -57,7 +57,7 @@ fun MainActivity.handleNewIntentNavigation(intent: Intent) {
 
 fun GroupDetailActivity.handleNewIntentNavigation(intent: Intent) {
     val deeplinkUseCase = ApplicationManager.applicationContext.getServiceLocator().deeplinkUseCase
-    val deeplink = deeplinkUseCase.handleUrl(intent.data.toString())
+    val deeplink = deeplinkUseCase.handleUrl((intent.data as Uri?).toString())
     when (deeplink) {
         is DeeplinkRoute.GroupAdmin -> {
             // Request code passed with the administration screen to startActivityForResult.

@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appboy.Appboy;
 import com.appboy.enums.NotificationSubscriptionType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.ads.AdView;
 import com.rallato.pool.R;
 import com.rallato.pool.model.ApiRequest;
@@ -71,6 +73,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +141,11 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void homeShowsMeMyGroupsInvitationsAndInjuriesAndAcceptsAnInvitation() {
+    public void homeShowsMeMyGroupsInvitationsAndInjuriesAndAcceptsAndRejectsInvitations() throws Exception {
+        // Chloe, admin of "Family pool", also invites me into a group she creates.
+        String chloe = post("/oauth/token", null, "{\"grant_type\":\"http://www.gigya.com/\",\"client_id\":\"test\",\"uid\":\"uid-0003\",\"timestamp\":\"1\"}").path("access_token").asText();
+        int rinkRats = post("/groups", chloe, "{\"admin_id\":3,\"name\":\"Rink rats\",\"is_public\":false}").path("id").asInt();
+        post("/invitations", chloe, "{\"origin\":\"admin\",\"pooler_requested\":false,\"group_id\":" + rinkRats + ",\"pooler_id\":1}");
         MainActivity main = startMain();
         ListView home = main.findViewById(R.id.listView);
         String shown = text(home);
@@ -145,8 +157,12 @@ public class MainScreenJobsTest {
 
         // Accepting the invitation to "Family pool" makes it one of my groups.
         row(home, "Family pool").findViewById(R.id.btnAccept).performClick();
-        waitFor(() -> items(home).stream().noneMatch(GroupInvitation.class::isInstance)
+        waitFor(() -> items(home).stream().filter(GroupInvitation.class::isInstance).count() == 1
                 && items(home).stream().anyMatch(o -> o instanceof Group && ((Group) o).getName().equals("Family pool")));
+        // Rejecting the one to "Rink rats" asks first.
+        row(home, "Rink rats").findViewById(R.id.btRefuse).performClick();
+        waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> items(home).stream().noneMatch(GroupInvitation.class::isInstance) && !text(home).contains("Rink rats"));
 
         rowWith(home, R.id.btnMore).findViewById(R.id.btnMore).performClick();
         assertEquals(InjuriesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -380,6 +396,21 @@ public class MainScreenJobsTest {
             if (text(row).toUpperCase().contains(holding.toUpperCase())) return row;
         }
         throw new AssertionError("No row holds " + holding + " in:\n" + text(list));
+    }
+
+    /** What another pooler does meanwhile, through the stand-in's own API. */
+    private static JsonNode post(String path, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18089" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new ObjectMapper().readTree(in);
+        }
     }
 
     /** Runs the main looper (the stand-in answers on other threads) until found gives a value. */

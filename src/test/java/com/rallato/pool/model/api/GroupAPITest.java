@@ -53,7 +53,7 @@ public class GroupAPITest {
 
     @Before
     public void signIn() throws Exception {
-        server = PoolServer.start();
+        server = com.rallato.pool.jobs.JobState.INSTANCE.poolServer();
         context = RuntimeEnvironment.getApplication();
         try (InputStream in = context.getAssets().open("config-staging.json")) {
             DataManager.getInstance().setConfiguration(JsonParserFactory.INSTANCE.getDefault()

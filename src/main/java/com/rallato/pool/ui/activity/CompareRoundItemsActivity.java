@@ -47,7 +47,7 @@ public class CompareRoundItemsActivity extends BaseActivity {
             categoryId = 0;
         }
 
-        Fragment lCompareRoundItemsFragment = CompareRoundItemsFragment.newInstance(currentPeriod, totalPeriod, categoryId);
+        CompareRoundItemsFragment lCompareRoundItemsFragment = CompareRoundItemsFragment.newInstance(currentPeriod, totalPeriod, categoryId);
         // This runs on every onCreate, rotation included, so any fragment restored from saved
         // state is replaced by a new one.
         changeFragment(lCompareRoundItemsFragment);

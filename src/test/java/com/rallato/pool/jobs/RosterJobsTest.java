@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,16 +68,7 @@ public class RosterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The port is the configuration's: a stand-in of another test run holding it is waited for.
-        long end = System.currentTimeMillis() + 120000;
-        while (server == null) {
-            try {
-                server = PoolServer.start();
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(250);
-            }
-        }
+        server = JobState.INSTANCE.poolServer();
         app = RuntimeEnvironment.getApplication();
         ApiRequest.getRequestQueue(app).getCache().clear();
     }

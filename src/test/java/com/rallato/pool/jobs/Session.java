@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -62,16 +61,9 @@ final class Session {
     private Session() {
     }
 
-    /** The stand-in on its configured port; another test JVM of this machine may hold it a while. */
-    static PoolServer startServer() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return PoolServer.start();
-            } catch (BindException busy) {
-                if (attempt > 600) throw busy;
-                Thread.sleep(500);
-            }
-        }
+    /** The stand-in on its configured port, as the other job tests start it. */
+    static PoolServer startServer() {
+        return JobState.INSTANCE.poolServer();
     }
 
     static Application app() {

@@ -43,7 +43,6 @@ import com.rallato.pool.ui.activity.GroupAdministrationUserInviteActivity;
 import com.rallato.pool.ui.activity.GroupDetailActivity;
 import com.rallato.pool.ui.activity.GroupInvitationActivity;
 import com.rallato.pool.ui.activity.MainActivity;
-import com.rallato.pool.ui.fragment.MainMenuFragment;
 import com.rallato.pool.ui.view.GroupSearchView;
 import com.sm360.commons.android.library.activity.AvatarChoose;
 import com.sm360.commons.android.library.activity.IntentTrackerSocialShareActivity;
@@ -97,19 +96,25 @@ public class GroupJobsTest {
         ListView groups = main.findViewById(R.id.groupListView);
         GroupSearchView panel = (GroupSearchView) rowWith(groups, R.id.btCreateGroup);
         panel.findViewById(R.id.rlFindButton).performClick();
-        SearchView search = searchView(main, panel);
+        SearchView search = searchView(panel);
         search.setQuery("hoc", false);
         ListView found = (ListView) ((ViewGroup) groups.getParent()).getChildAt(1);
         await("search results", () -> found.getVisibility() == View.VISIBLE && text(found).toUpperCase().contains("HOCKEY"));
+        await("search results laid out", () -> found.getHeight() > 0);
         row(found, "HOCKEY").findViewById(R.id.btAction).performClick();
         awaitShown(main, main.getString(R.string.group_join_invite_message));
         JsonNode requests = http("GET", "/groups/" + hockey.path("id").asInt() + "/invitations", tokenOf(EMMA), null);
         assertEquals(1, requests.path(0).path("pooler").path("id").asInt());
 
+        // Meanwhile I answer Office league's join request elsewhere: the list that comes after no longer shows it.
+        int request = http("GET", "/groups/1/invitations", tokenOf(MARIE), null).path(0).path("id").asInt();
+        http("PUT", "/invitations/" + request, tokenOf(MARIE), "{\"status\":\"accepted\"}");
         EditText name = panel.findViewById(R.id.editCreateGroup);
         name.setText("Lunch club");
         panel.findViewById(R.id.btCreateGroup).performClick();
         Intent detail = nextStarted(main, GroupDetailActivity.class);
+        await("groups after the new one", () -> text(groups).toUpperCase().contains("LUNCH CLUB"));
+        assertFalse(text(groups), text(groups).toUpperCase().contains("OFFICE LEAGUE (1)"));
         int created = detail.getIntExtra(GroupDetailActivity.EXTRA_GROUP_ID, 0);
         assertEquals("Lunch club", http("GET", "/groups/" + created, Session.tokenOf(MARIE), null).path("name").asText());
 
@@ -224,7 +229,7 @@ public class GroupJobsTest {
         Intent next = nextStarted(admin, GroupAdministrationUserInviteActivity.class);
         Activity invite = Robolectric.buildActivity(GroupAdministrationUserInviteActivity.class, next).setup().get();
 
-        SearchView search = searchView(invite, invite);
+        SearchView search = searchView(invite);
         ListView found = invite.findViewById(R.id.searchListView);
         for (String expected : new String[] {invite.getString(R.string.group_invite_message),
                 invite.getString(R.string.group_conflit_invite_error_message)}) {
@@ -267,11 +272,10 @@ public class GroupJobsTest {
     // ---- helpers ----
 
     private static void openDrawerEntry(MainActivity main, String title) {
-        MainMenuFragment menu = (MainMenuFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer);
         List<MenuItem> items = DataManager.getInstance().getMenu();
         for (int i = 0; i < items.size(); i++) {
             if (title.equals(items.get(i).getMenuTitle())) {
-                menu.selectItem(i);
+                Session.chooseInDrawer(main, i);
                 return;
             }
         }
@@ -294,10 +298,9 @@ public class GroupJobsTest {
     }
 
     /** The search box of the action bar that the screen's menu gave to owner, once the window has built that menu. */
-    private static SearchView searchView(Activity activity, Object owner) throws Exception {
+    private static SearchView searchView(Object owner) throws Exception {
         Field field = owner.getClass().getDeclaredField("mSearchView");
         field.setAccessible(true);
-        if (field.get(owner) == null) activity.invalidateOptionsMenu();
         await("options menu", () -> {
             try {
                 return field.get(owner) != null;

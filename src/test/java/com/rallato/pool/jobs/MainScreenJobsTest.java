@@ -1,6 +1,7 @@
 package com.rallato.pool.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +13,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -114,7 +112,6 @@ public class MainScreenJobsTest {
     @Test
     public void drawerOpensEachSectionAndTheActivitiesOfItsActionItems() {
         MainActivity main = startMain();
-        ListView drawer = (ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         Map<Integer, Class<?>> sections = new HashMap<>();
         sections.put(R.drawable.ic_menu_home, HomeFragment.class);
         sections.put(R.drawable.ic_menu_roster, RosterFragment.class);
@@ -127,8 +124,9 @@ public class MainScreenJobsTest {
         sections.put(R.drawable.ic_menu_profile, ProfileFragment.class);
         List<MenuItem> menu = DataManager.getInstance().getMenu();
         assertEquals(11, menu.size());
+        String title = main.getActionBar().getTitle().toString();
         for (int i = 0; i < menu.size(); i++) {
-            clickRow(drawer, i);
+            Session.chooseInDrawer(main, i);
             int icon = menu.get(i).getIcon();
             if (icon == R.drawable.ic_menu_exchange) {
                 assertEquals(PoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -136,8 +134,20 @@ public class MainScreenJobsTest {
                 assertEquals("market://details?id=com.rallato.multisports", shadowOf(main).getNextStartedActivity().getDataString());
             } else {
                 assertEquals(menu.get(i).getMenuTitle(), sections.get(icon), main.getFragmentManager().findFragmentById(R.id.container).getClass());
+                title = menu.get(i).getMenuTitle().toUpperCase();
             }
+            // The section's title once the drawer has closed; an entry that opens another screen keeps it.
+            assertEquals(title, main.getActionBar().getTitle().toString());
         }
+
+        // Back home through the drawer, its "Joindre" button shows the search of the menu the activity built.
+        select(main, R.drawable.ic_menu_home);
+        ListView home = main.findViewById(R.id.listView);
+        View join = waitFor(() -> rowOf(home, GroupSearchView.class)).findViewById(R.id.rlFindButton);
+        android.view.MenuItem search = shadowOf(main).getOptionsMenu().findItem(R.id.search);
+        assertTrue(!search.isVisible());
+        join.performClick();
+        assertTrue(search.isVisible());
     }
 
     @Test
@@ -178,10 +188,8 @@ public class MainScreenJobsTest {
             assertTrue(pooler + " in\n" + shown, shown.contains(pooler));
         }
 
-        // Three letters search the poolers.
-        Menu menu = new PopupMenu(main, list).getMenu();
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        android.view.MenuItem search = menu.findItem(R.id.search);
+        // Three letters search the poolers, in the menu the activity built once the drawer closed.
+        android.view.MenuItem search = shadowOf(main).getOptionsMenu().findItem(R.id.search);
         ((SearchView) search.getActionView()).setIconified(false);
         ((SearchView) search.getActionView()).setQuery("gag", false);
         UserListView found = main.findViewById(R.id.searchListView);
@@ -294,7 +302,9 @@ public class MainScreenJobsTest {
     public void alertsListTheTopicAndSwitchingItSavesItAndReachesThePushSubscription() {
         Activity alerts = Robolectric.buildActivity(ManageAlertsActivity.class, ManageAlertsActivity.newIntent(app)).setup().get();
         Button toggle = waitFor(() -> alerts.findViewById(R.id.alertToggle));
-        assertTrue(((TextView) alerts.findViewById(R.id.alertTitle)).getText().length() > 0);
+        // The topic's title and description are translated, not shown as their keys.
+        assertEquals("Notifications", ((TextView) alerts.findViewById(R.id.alertTitle)).getText().toString());
+        assertFalse(text(alerts.findViewById(android.R.id.content)).contains("preferences_notification"));
         assertEquals(app.getString(R.string.manage_alerts_yes), toggle.getText().toString());
 
         toggle.performClick();
@@ -312,6 +322,7 @@ public class MainScreenJobsTest {
         Spinner environments = debug.findViewById(R.id.environmentSpinner);
         assertEquals(View.VISIBLE, environments.getVisibility());
         assertEquals(4, environments.getAdapter().getCount());
+        assertFalse(text(debug.findViewById(android.R.id.content)).contains("debug_panel_"));
 
         environments.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -347,13 +358,8 @@ public class MainScreenJobsTest {
     private void select(MainActivity main, int icon) {
         List<MenuItem> menu = DataManager.getInstance().getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.get(i).getIcon() == icon) clickRow((ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView(), i);
+            if (menu.get(i).getIcon() == icon) Session.chooseInDrawer(main, i);
         }
-    }
-
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<Object> items(AdapterView<?> list) {

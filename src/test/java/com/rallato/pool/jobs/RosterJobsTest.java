@@ -1,6 +1,7 @@
 package com.rallato.pool.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +95,10 @@ public class RosterJobsTest {
         }
         ListView summary = waitFor(() -> activity.findViewById(R.id.btValidation).isShown() ? (ListView) activity.findViewById(R.id.lvPoolRound) : null);
         assertEquals(6, summary.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            View row = summary.getAdapter().getView(i, null, summary);
+            assertFalse(((ImageView) row.findViewById(R.id.ivGoodIcon)).getDrawable() != null && ((ImageView) row.findViewById(R.id.ivBadIcon)).getDrawable() != null);
+        }
         assertEquals(app.getString(R.string.pool_category_summary_unchoosen_player), ((Performer) summary.getAdapter().getItem(3)).getName());
 
         activity.findViewById(R.id.btValidation).performClick();
@@ -128,6 +135,12 @@ public class RosterJobsTest {
         List<View> chloe = rows(start(RosterActivity.newIntent(app, 3)), 6);
         assertRow(chloe.get(0), "L. Caron", "1", "17");
         assertRow(chloe.get(2), "T. Levesque", "0", "11");
+
+        // Turned, the device shows one cell a period: Roy's 14, 11 and 5.
+        RuntimeEnvironment.setQualifiers("+land");
+        ViewGroup periods = rows(start(RosterActivity.newIntent(app, 1)), 6).get(0).findViewById(R.id.layoutContainer);
+        assertEquals(4, periods.getChildCount());
+        assertEquals("11", text(periods.getChildAt(1), R.id.tvPoint));
     }
 
     @Test
@@ -173,6 +186,7 @@ public class RosterJobsTest {
         assertEquals(2, ((UserGridView) page.findViewById(R.id.gvStandingLeaders)).getAdapter().getCount());
         assertEquals("Luc", ((Pooler) ((UserGridView) page.findViewById(R.id.gvGroupUsers)).getAdapter().getItem(0)).getFirstName());
         assertTrue(page.findViewById(R.id.tvTextNoTvShow).isShown());
+        assertTrue(text(page, R.id.tvTextNoTvShow).length() > 0);
 
         page.findViewById(R.id.btnCompare).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();

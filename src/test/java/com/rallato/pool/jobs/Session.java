@@ -4,18 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralanor.trikot.datasources.DataState;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.rallato.pool.ApplicationManager;
+import com.rallato.pool.R;
 import com.rallato.pool.model.ApiRequest;
 import com.rallato.pool.model.DataManager;
 import com.rallato.pool.model.api.PoolAPI;
@@ -28,6 +33,7 @@ import com.rallato.pool.model.object.pooler.Pooler;
 import com.rallato.pool.sdk.model.configuration.Configuration;
 import com.rallato.pool.sdk.usecase.ConfigurationUseCase;
 import com.rallato.pool.stub.PoolServer;
+import com.rallato.pool.ui.activity.MainActivity;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -148,6 +154,22 @@ final class Session {
             }
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** As a user: the action bar's home button opens the drawer, the entry at position is tapped, the drawer closes. */
+    static void chooseInDrawer(MainActivity main, int position) {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        await("drawer open", () -> drawn(main).isMainMenuDrawerOpened());
+        ListView drawer = (ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        await("drawer closed", () -> !drawn(main).isMainMenuDrawerOpened());
+    }
+
+    /** The window drawn once, as the screen draws each frame (the drawer slides as it is drawn). */
+    private static <T extends Activity> T drawn(T activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        return activity;
     }
 
     /** Every shown text under view, adapter views' rows included (rendered through their adapter). */

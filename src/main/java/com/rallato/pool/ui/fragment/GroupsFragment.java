@@ -82,6 +82,8 @@ public class GroupsFragment extends BaseFragment implements
 
         @Override
         public void success(ArrayList<Group> result) {
+            // The join requests are asked again for this list.
+            joinRequest.clear();
             // A null result becomes an empty list so that updateView can go ahead and show the
             // no-group message.
             if (result == null) {

@@ -265,7 +265,7 @@ public class MainScreenJobsTest {
         assertEquals("contact@studio.example", mail.getData().getSchemeSpecificPart());
 
         TextView version = information.findViewById(R.id.tvAppVersion);
-        assertTrue(version.getText().toString(), version.getText().toString().startsWith("version: "));
+        assertEquals("version: 1.10.4(2695000) STAGING", version.getText().toString());
         for (int i = 0; i < 9; i++) version.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         version.performClick();

@@ -68,8 +68,9 @@ class GPNotificationManager(val context: Context) {
         // Assigning replaces any flags already set by newIntent.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-        // The request code is always 0, and FLAG_ONE_SHOT lets this intent fire only once.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // The request code is the notification id, so each alert shown keeps its own intent, and
+        // FLAG_ONE_SHOT lets this intent fire only once.
+        val pendingIntent = PendingIntent.getActivity(context, alertNotification.id, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val icon = BitmapFactory.decodeResource(context.resources, logoResource)
 

@@ -60,20 +60,29 @@ class LinkJobsTest {
     fun stopPool() = poolServer.stop()
 
     @Test
-    fun j24_pushPostsANotificationThatOpensTheLauncherWithTheAlertAndANewTokenIsRegistered() {
+    fun j24_pushesPostNotificationsThatEachOpenTheLauncherWithTheirAlertAndANewTokenIsRegistered() {
         val receiver = Robolectric.setupService(NotificationReceiver::class.java)
-        val data = mapOf("id" to "7", "type" to "group_invitation_accepted", "title" to "Office league", "message" to "Luc joined", "groupId" to "1")
-        receiver.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
+        fun push(vararg data: Pair<String, String>) =
+            receiver.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
+        push("id" to "7", "type" to "group_invitation_accepted", "title" to "Office league", "message" to "Luc joined", "groupId" to "1")
+        push("id" to "8", "type" to "join_request", "title" to "Office league", "message" to "Ana asks to join", "groupId" to "1")
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(2, shown.size())
+        val posted = shown.getNotification(7)
         assertEquals("Office league", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Luc joined", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        val open = shadowOf(posted.contentIntent).savedIntent
-        assertEquals(launcher(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)), open.component!!.className)
-        // The launcher keeps the alert until the start reaches the main screen.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, open).setup().get()
-        SplashActivity.nextStartingFlowScreen(splash)
-        assertEquals("rdspool://group/detail?groupId=1", shadowOf(splash).nextStartedActivity.dataString)
+        // A tap opens the launcher, which keeps its alert until the start reaches the main screen.
+        fun tap(id: Int): String? {
+            shown.getNotification(id).contentIntent.send()
+            val open = shadowOf(app).nextStartedActivity
+            assertEquals(launcher(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)), open.component!!.className)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, open).setup().get()
+            SplashActivity.nextStartingFlowScreen(splash)
+            return shadowOf(splash).nextStartedActivity.dataString
+        }
+        assertEquals("rdspool://group/admin?groupId=1", tap(8))
+        assertEquals("rdspool://group/detail?groupId=1", tap(7))
 
         receiver.onNewToken("fcm-token-1")
         await("the device id the back-end gives") { DataManager.getInstance().applicationNotificationDeviceId.takeIf { it > 0 } }

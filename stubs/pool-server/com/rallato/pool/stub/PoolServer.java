@@ -574,6 +574,12 @@ public class PoolServer {
     private ObjectNode poolerJson(Pooler p, Map<Integer, ObjectNode> standings) {
         ObjectNode n = poolerBrief(p).put("can_trade", canTrade(p));
         n.set("standing", standings.get(p.id));
+        if (p.roster.isEmpty()) {
+            // No roster yet: the app reads a null roster and points matrix (RosterFragment, ScoreListView).
+            n.putNull("roster");
+            n.putNull("points_matrix");
+            return n;
+        }
         ArrayNode roster = n.putArray("roster");
         ArrayNode matrix = n.putArray("points_matrix");
         int[] sums = new int[started().size()];
@@ -586,11 +592,9 @@ public class PoolServer {
             row.remove("period");
             matrix.add(row);
         }
-        if (!p.roster.isEmpty()) {
-            ObjectNode totals = pointsJson(poolerChange(p), null, poolerTotal(p), sums).put("category_id", 0).put("performer_id", 0);
-            totals.remove("period");
-            matrix.add(totals);
-        }
+        ObjectNode totals = pointsJson(poolerChange(p), null, poolerTotal(p), sums).put("category_id", 0).put("performer_id", 0);
+        totals.remove("period");
+        matrix.add(totals);
         return n;
     }
 

@@ -128,6 +128,11 @@ public class RosterJobsTest {
         List<View> chloe = rows(start(RosterActivity.newIntent(app, 3)), 6);
         assertRow(chloe.get(0), "L. Caron", "1", "17");
         assertRow(chloe.get(2), "T. Levesque", "0", "11");
+
+        // Felix has no roster yet: his opens (as from the standings) with its "no roster" text.
+        Activity felix = start(RosterActivity.newIntent(app, 6));
+        TextView none = waitFor(() -> felix.findViewById(R.id.noRoster).isShown() ? (TextView) felix.findViewById(R.id.noRoster) : null);
+        assertEquals(app.getString(R.string.pool_category_summary_unchoosen_player), none.getText().toString());
     }
 
     @Test

@@ -97,6 +97,7 @@ class StartingFlowJobsTest {
     @Test
     fun j3_registrationChecksTheFormThenUpdatesTheProfileAndCreatesThePooler() {
         val form = start<PoolerRegistrationActivity>(signIn(SAM, "Draft-Day7"))
+        um.secureStorage.delete("um_user_email_key") // as a web sign-up leaves it: the module stores no e-mail then
         val accept = form.findViewById<Button>(R.id.btnAccept)
         fun refusal(): String {
             accept.performClick()

@@ -15,5 +15,5 @@ class PoolerRegistration(
         @field:JsonProperty("first_name") private val firstName: String,
         @field:JsonProperty("last_name") private val lastName: String,
         @field:JsonProperty("account_id") private val accountId: String,
-        @field:JsonProperty("email") private val email: String
+        @field:JsonProperty("email") private val email: String?
 )

@@ -196,11 +196,20 @@ public class RosterJobsTest {
         page.findViewById(R.id.btnCompare).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CompareRoundItemsActivity.class.getName(), next.getComponent().getClassName());
-        List<View> compared = rows(start(next), 5);
+        Activity compare = start(next);
+        List<View> compared = rows(compare, 5);
         String[] names = {"A. Roy", "M. Dube", "L. Caron", "H. Poirier", "E. Morin"};
         String[] period = {"5", "3", "1", "6", "4"};
         String[] total = {"30", "26", "17", "20", "21"};
         for (int i = 0; i < 5; i++) assertRow(compared.get(i), names[i], period[i], total[i]);
+
+        // The header has no category name here; its labels still stand over their columns, turned or not.
+        View[] shown = headerAndFirstRow(compare);
+        assertEquals(centre(shown[1].findViewById(R.id.tvCurrentPeriodPoint)), centre(shown[0].findViewById(R.id.tvHeaderLastPeriod)));
+        RuntimeEnvironment.setQualifiers("+land");
+        shown = headerAndFirstRow(start(next));
+        ViewGroup labels = shown[0].findViewById(R.id.layoutContainer), values = shown[1].findViewById(R.id.layoutContainer);
+        assertEquals(centre(values.getChildAt(2)), centre(labels.getChildAt(2)));
     }
 
     // ---- the state sign-in leaves, and driving the screens ----
@@ -301,6 +310,24 @@ public class RosterJobsTest {
             }
             return rows.size() == count ? rows : null;
         });
+    }
+
+    /** The score list's header and first performer row as the list lays them out on the screen. */
+    private static View[] headerAndFirstRow(Activity activity) {
+        ListView list = activity.findViewById(R.id.scoreListView);
+        return waitFor(() -> {
+            View[] shown = new View[2];
+            for (int i = list.getChildCount() - 1; i >= 0; i--) {
+                shown[list.getChildAt(i).findViewById(R.id.round_header) != null ? 0 : 1] = list.getChildAt(i);
+            }
+            return shown[0] != null && shown[1] != null && shown[1].getWidth() > 0 ? shown : null;
+        });
+    }
+
+    private static int centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
     }
 
     private static void assertRow(View row, String name, String period, String total) {

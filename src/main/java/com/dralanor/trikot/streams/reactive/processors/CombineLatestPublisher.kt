@@ -67,14 +67,13 @@ internal class CombineLatestPublisher(
             }
 
             override fun onNext(t: Any?) {
-                val snapshot = synchronized(this@Combination) {
+                synchronized(this@Combination) {
                     if (done) return
                     values[index] = t
                     hasValue[index] = true
                     if (!emitsBeforeAll && !hasValue.all { it }) return
-                    values.toList()
+                    downstream.onNext(values.toList())
                 }
-                downstream.onNext(snapshot)
             }
 
             override fun onError(t: Throwable) {

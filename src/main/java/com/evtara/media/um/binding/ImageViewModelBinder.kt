@@ -45,6 +45,7 @@ object ImageViewModelBinder {
             imageFlow.tintColor?.let { imageView.setColorFilter(android.graphics.Color.argb(it.alpha, it.red, it.green, it.blue)) }
             val url = imageFlow.url
             if (url == null) {
+                Glide.with(imageView).clear(imageView)
                 imageView.setImageDrawable(drawable)
                 imageViewModel.setImageState(if (drawable != null) ImageState.SUCCESS else ImageState.NONE)
                 return@observe

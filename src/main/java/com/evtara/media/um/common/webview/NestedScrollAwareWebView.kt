@@ -41,10 +41,13 @@ open class NestedScrollAwareWebView : WebView {
                 // The parent takes its share first; the page scrolls by what is left.
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     event.offsetLocation(0f, scrollConsumed[1].toFloat())
+                    lastY = eventY - scrollOffset[1]
                 } else {
                     val oldScrollY = scrollY
                     val handled = super.onTouchEvent(event)
-                    dispatchNestedScroll(0, scrollY - oldScrollY, 0, deltaY - (scrollY - oldScrollY), scrollOffset)
+                    if (dispatchNestedScroll(0, scrollY - oldScrollY, 0, deltaY - (scrollY - oldScrollY), scrollOffset)) {
+                        lastY -= scrollOffset[1]
+                    }
                     return handled
                 }
             }

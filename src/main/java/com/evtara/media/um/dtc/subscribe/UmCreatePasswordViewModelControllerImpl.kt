@@ -48,6 +48,8 @@ class UmCreatePasswordViewModelControllerImpl(
         object : MutableViewModel(), UmCreatePasswordViewModel {
             // Starts with no value, so register is not called until the first tap with a password.
             private val createAccountPassword: BehaviorSubject<String> = Publishers.behaviorSubject()
+            // True while a tap is waiting for a successful registration to navigate.
+            private var awaitingRegistration = false
             // switchMap drops the pending register call when a newer password arrives. shared()
             // lets the tap handler and the password view model observe one registration instead of
             // each starting its own.
@@ -81,6 +83,9 @@ class UmCreatePasswordViewModelControllerImpl(
                     password.passwordInput.userInput.value?.let {
                         // Pushing the password makes switchMap start the register call.
                         createAccountPassword.value = it
+                        // Later taps reuse the navigation already waiting for success.
+                        if (awaitingRegistration) return@let
+                        awaitingRegistration = true
                         // Only a state carrying data counts as success. Loading and error states
                         // never trigger navigation, and first() stops after one success.
                         createAccountExecution
@@ -88,6 +93,7 @@ class UmCreatePasswordViewModelControllerImpl(
                             .first()
                             .observeOn(UIThreadDispatchQueue())
                             .subscribe(cancellableManager) {
+                                awaitingRegistration = false
                                 // Navigation runs on the UI thread. The selected plan goes to
                                 // confirmation as a JSON string, marked as a new subscription.
                                 navigationDelegate?.navigateToConfirmSubscription(

@@ -15,7 +15,7 @@ class JWTParserImpl : JWTParser {
             val payloadJSWT: String = parts[1]
 
             // Signature is always left as the empty string.
-            return JWT(Base64Coder.decode(headerJWT), Base64Coder.decode(payloadJSWT), "")
+            return JWT(Base64Coder.decode(headerJWT.replace('-', '+').replace('_', '/')), Base64Coder.decode(payloadJSWT.replace('-', '+').replace('_', '/')), "")
         }
     }
 }

@@ -54,16 +54,18 @@ class UmAccountConsolidationViewModelControllerImpl(
         // With no typed input, nothing is emitted and no request is made.
         newPassword?.let {
             newPasswordPublisher.value = it
-            // Waits for the first state carrying data, so loading and error states are left to the
-            // view model; first() then ends this subscription. The cast below holds because only
-            // data states pass the filter. Navigation runs on the UI thread.
+            // Waits for the first state that is no longer loading, and first() then ends this
+            // subscription; error states are left to the view model. Only data states navigate,
+            // which keeps the cast below valid. Navigation runs on the UI thread.
             changePasswordExecution
-                .filter { it.hasData() }
+                .filter { !it.isPending() }
                 .first()
                 .observeOn(UIThreadDispatchQueue())
                 .subscribe(cancellableManager) { state ->
-                    val nextScreen = (state as DataState.Data<DTCLoginNextScreen, Throwable>).value
-                    onPasswordChanged(nextScreen, it)
+                    if (state is DataState.Data) {
+                        val nextScreen = (state as DataState.Data<DTCLoginNextScreen, Throwable>).value
+                        onPasswordChanged(nextScreen, it)
+                    }
                 }
         }
     }.just()

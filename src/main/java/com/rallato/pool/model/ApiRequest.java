@@ -252,7 +252,9 @@ public class ApiRequest<T> {
         @Override
         protected Response<T> parseNetworkResponse(NetworkResponse response) {
             Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-            entry.softTtl = entry.ttl = System.currentTimeMillis() + timeCacheInMilli;
+            if (entry != null) {
+                entry.softTtl = entry.ttl = System.currentTimeMillis() + timeCacheInMilli;
+            }
             if (response.data == null || response.data.length == 0) {
                 return Response.success(null, entry);
             }

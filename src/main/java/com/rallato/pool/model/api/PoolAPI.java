@@ -55,7 +55,7 @@ public class PoolAPI {
         ApiRequest<Pool[]> request = new ApiRequest<>(context, Pool[].class, DataSourceExtensionsKt.formattedUrl(dataSource), ApiRequest.TypeDataSend.NOTHING);
         request.addListener(callback);
         // The refresh rate is in milliseconds, the cache time too.
-        request.setTimeCacheInMilli(dataSource.getRefreshRate());
+        request.setTimeCacheInMilli(useCache ? dataSource.getRefreshRate() : 0);
         boolean startRequest = request.start();
         if (!startRequest) {
             LogU.e(TAG, new Exception("FAIL to Start Download pool data"));

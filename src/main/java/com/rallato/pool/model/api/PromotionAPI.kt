@@ -28,9 +28,8 @@ object PromotionAPI {
 
         val request = ApiRequest(context, Promotions::class.java, urlPromo, ApiRequest.TypeDataSend.JSON)
         request.addListener(requestListener)
-        // Converting SECONDS to SECONDS leaves 3000 unchanged, so the cache time passed here is
-        // 3000.
-        request.setTimeCacheInMilli(TimeUnit.SECONDS.convert(3000, TimeUnit.SECONDS))
+        // 3000 seconds are converted to milliseconds for the cache time passed here.
+        request.setTimeCacheInMilli(TimeUnit.MILLISECONDS.convert(3000, TimeUnit.SECONDS))
         request.setHttpMethod(0)
         request.addHeader("Content-Type", "application/json;charset=UTF-8")
         // On failure the error is logged and false is returned to the caller.

@@ -80,6 +80,11 @@ public class DataSource implements Cloneable{
         return (o != null && o instanceof DataSource && getId() != null && getId().equals(((DataSource) o).getId()));
     }
 
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
+
 	/**
 	 * @return the url
 	 */

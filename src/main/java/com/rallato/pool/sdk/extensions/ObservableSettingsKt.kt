@@ -43,7 +43,7 @@ inline fun <reified T: Any> ObservableSettings.observe(key: String, defaultValue
                     Double::class -> settings.getDoubleOrNull(key)
                     Boolean::class -> settings.getBooleanOrNull(key)
                     else -> throw IllegalArgumentException("Invalid type!")
-                } as T?
+                } as T? ?: defaultValue
             }))
         }
 

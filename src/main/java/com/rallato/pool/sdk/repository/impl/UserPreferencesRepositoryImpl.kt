@@ -42,7 +42,7 @@ class UserPreferencesRepositoryImpl(private val settings: ObservableSettings) : 
                     settings.addListener(
                         key,
                         MrFreeze.freeze<() -> Unit> {
-                            value = settings.getBooleanOrNull(key)
+                            value = settings.getBooleanOrNull(key) ?: defaultValue
                         },
                     ),
                 )

@@ -15,6 +15,8 @@ import com.rallato.pool.common.setVariables
 import com.rallato.pool.sdk.viewmodel.BaseNavigationDelegate
 import com.rallato.pool.sdk.viewmodel.BaseViewModelController
 import kotlin.reflect.KClass
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Base for screens driven by a shared view model controller; the activity itself serves as the
@@ -25,6 +27,10 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
 
     companion object {
         private const val RESULT_ERROR_MESSAGE = "error_message"
+
+        // Controllers already readied in this process; it starts empty again after the process restarts.
+        private val readiedControllers: MutableSet<Any> =
+                Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
     }
 
     protected val viewModel: VM
@@ -47,11 +53,12 @@ abstract class BaseViewModelActivity<NavigationDelegate : BaseNavigationDelegate
         if (this is BaseNavigationDelegate) {
             viewModelController.navigationDelegate = this as NavigationDelegate
         }
-        // If the savedInstanceState != null everything was preserved and the ViewModel was not destroyed
-        // so that it is not necessary to call onReady on the ViewModel
-        if (savedInstanceState == null) {
-            // Runs only on a fresh start, so onReady is not repeated when the activity is
-            // recreated.
+        // If the savedInstanceState != null and the controller was already readied, the ViewModel was
+        // preserved so that it is not necessary to call onReady on the ViewModel
+        val controllerIsNew = readiedControllers.add(viewModelController)
+        if (savedInstanceState == null || controllerIsNew) {
+            // Runs on a fresh start or for a new controller, so onReady is not repeated when the
+            // activity is recreated with the same controller.
             viewModelController.onReady()
         }
     }

@@ -25,9 +25,10 @@ public class InjuriesActivity extends BaseActivity {
 
         setActionBarTitle(getString(R.string.menu_injured));
 
-        // Runs on every creation, so a recreated activity replaces any restored fragment with a
-        // new one.
-        changeFragment(InjuriesFragment.newInstance());
+        // Runs only on first creation, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            changeFragment(InjuriesFragment.newInstance());
+        }
     }
 
     private void changeFragment(Fragment fragment) {

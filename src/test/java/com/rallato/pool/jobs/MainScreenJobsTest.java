@@ -131,7 +131,8 @@ public class MainScreenJobsTest {
             if (icon == R.drawable.ic_menu_exchange) {
                 assertEquals(PoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             } else if (icon == R.drawable.ic_menu_rds) {
-                assertEquals("market://details?id=com.rallato.multisports", shadowOf(main).getNextStartedActivity().getDataString());
+                // No store app is installed here, so the store's web page opens.
+                assertEquals("https://play.google.com/store/apps/details?id=com.rallato.multisports", shadowOf(main).getNextStartedActivity().getDataString());
             } else {
                 assertEquals(menu.get(i).getMenuTitle(), sections.get(icon), main.getFragmentManager().findFragmentById(R.id.container).getClass());
                 title = menu.get(i).getMenuTitle().toUpperCase();

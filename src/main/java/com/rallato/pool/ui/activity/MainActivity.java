@@ -220,6 +220,9 @@ public class MainActivity extends BaseActivity implements
 		} else {
 			try {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+				if (intent.resolveActivity(pm) == null) {
+					throw new ActivityNotFoundException();
+				}
 			} catch (ActivityNotFoundException anfe) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 			}

@@ -193,6 +193,11 @@ public class RosterJobsTest {
         assertTrue(page.findViewById(R.id.tvTextNoTvShow).isShown());
         assertTrue(text(page, R.id.tvTextNoTvShow).length() > 0);
 
+        // The Teams category holds six: the sixth opens on its own page.
+        PoolCategoryDetailActivity teams = start(PoolCategoryDetailActivity.newIntent(app, 6, 906, "6 - Teams"));
+        assertEquals("Comets", text(waitFor(() -> teams.pageAdapter.getFragment(teams.viewPager.getCurrentItem()) == null ? null
+                : teams.pageAdapter.getFragment(teams.viewPager.getCurrentItem()).getView()), R.id.tvPlayerName));
+
         page.findViewById(R.id.btnCompare).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CompareRoundItemsActivity.class.getName(), next.getComponent().getClassName());

@@ -112,7 +112,7 @@ public class PoolCategoryDetailActivity extends BaseActivity {
         // performers is set only by updateview, so this guard skips tracking until every download
         // has arrived.
         if (performers != null) {
-            ((PoolCategoryDetailItemFragment) pageAdapter.getItem(getPageIndexFromPerformerID())).setOmnitureTracking();
+            ((PoolCategoryDetailItemFragment) pageAdapter.getItem(viewPager.getCurrentItem())).setOmnitureTracking();
         }
     }
 
@@ -215,13 +215,14 @@ public class PoolCategoryDetailActivity extends BaseActivity {
         int initialPosition = getPageIndexFromPerformerID();
 
         viewPager.setAdapter(pageAdapter);
-        // The pager starts 250 pages in, so the user can swipe backwards as well. 250 is a
-        // multiple of 5, so page 250 + i maps back to index i. For example, performer index 2
-        // opens on page 252.
-        viewPager.setCurrentItem(initialPosition + 250);
+        // The pager starts about 250 pages in, so the user can swipe backwards as well. The start
+        // is rounded down to a multiple of the performer count, so page start + i maps back to
+        // index i.
+        int startPage = 250 - 250 % performers.size() + initialPosition;
+        viewPager.setCurrentItem(startPage);
         // getItem creates and caches the fragment for this position, so the tutorial and tracking
         // act on the same instance the pager shows.
-        final PoolCategoryDetailItemFragment item = ((PoolCategoryDetailItemFragment) pageAdapter.getItem(initialPosition + 250));
+        final PoolCategoryDetailItemFragment item = ((PoolCategoryDetailItemFragment) pageAdapter.getItem(startPage));
         item.setOmnitureTracking();
         item.showTutorial();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -258,10 +259,11 @@ public class PoolCategoryDetailActivity extends BaseActivity {
 
     /**
      * Pool and pooler are requested only when missing or when invalidateCache is true. The three
-     * selection lists are requested on every call. Each request sets the shared message view, so
-     * the last request's loading or error state is the one shown.
+     * selection lists are requested on every call. Each request sets the shared message view; once
+     * one fails to start, its error stays shown.
      */
     private void startDownload(boolean invalidateCache) {
+        boolean failed = false;
         if (pool == null || invalidateCache) {
             // The third argument is the negation of invalidateCache.
             boolean result = PoolAPI.getPoolInformation(this, poolRequestlistener, !invalidateCache);
@@ -269,34 +271,38 @@ public class PoolCategoryDetailActivity extends BaseActivity {
                 MessageView.showMessageLoading(messageView, true);
             } else {
                 MessageView.showMessageError(messageView);
+                failed = true;
             }
         }
 
         if ((pooler == null) || invalidateCache) {
             boolean result = PoolerAPI.getPooler(PoolCategoryDetailActivity.this, poolerRequestListener, DataManager.getInstance().getAuthenticatedPoolerId());
-            if (result) {
+            if (result && !failed) {
                 MessageView.showMessageLoading(messageView, true);
             } else {
                 MessageView.showMessageError(messageView);
+                failed = true;
             }
         }
 
         boolean result = PoolerAPI.getPoolerSelectedPerformerBy(PoolCategoryDetailActivity.this, poolersRequestListenerTvShow, PoolerSelectedPerformerBy.SelectedBy.experts);
-        if (result) {
+        if (result && !failed) {
             MessageView.showMessageLoading(messageView, true);
         } else {
             MessageView.showMessageError(messageView);
+            failed = true;
         }
 
         boolean result2 = PoolerAPI.getPoolerSelectedPerformerBy(PoolCategoryDetailActivity.this, poolersRequestListenerLeader, PoolerSelectedPerformerBy.SelectedBy.leaders);
-        if (result2) {
+        if (result2 && !failed) {
             MessageView.showMessageLoading(messageView, true);
         } else {
             MessageView.showMessageError(messageView);
+            failed = true;
         }
 
         boolean result3 = PoolerAPI.getPoolerSelectedPerformerByGroups(PoolCategoryDetailActivity.this, poolersRequestListenerGroup, DataManager.getInstance().getAuthenticatedPoolerId());
-        if (result3) {
+        if (result3 && !failed) {
             MessageView.showMessageLoading(messageView, true);
         } else {
             MessageView.showMessageError(messageView);
@@ -340,7 +346,7 @@ public class PoolCategoryDetailActivity extends BaseActivity {
         public Fragment getItem(int position) {
 
             // pages cycle over the performers; fragments stay cached per page position
-            int performerIndex = position % 5;
+            int performerIndex = position % performers.size();
             // Fragments are cached by page position, not by performer, so two pages with the same
             // performer get separate instances. The data is set again on every getItem call.
             PoolCategoryDetailItemFragment fragment = getFragment(position);

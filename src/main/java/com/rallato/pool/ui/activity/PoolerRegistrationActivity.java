@@ -103,13 +103,15 @@ public class PoolerRegistrationActivity extends BaseActivity implements Omniture
                 } else {
 
                     final String ageGroup = inputedAgeGroup;
+                    btnAccept.setEnabled(false);
                     ApplicationManager application = (ApplicationManager) getApplication();
-                    // The observer is tied to this activity's lifecycle. Every tap on Accept
-                    // starts another update and adds another observer.
+                    // The observer is tied to this activity's lifecycle. Accept stays disabled
+                    // until the request fails, so one tap starts one update.
                     AndroidPublisherExtensionsKt.asLiveData(application.getServiceLocator().getUmServiceLocator().getUpdateUserInfoUseCase().updateUser(firstName, lastName, phoneNumber)).observe(PoolerRegistrationActivity.this, dataState -> {
                         // Emissions that are neither Error nor Data are ignored, so nothing
                         // happens until one of those arrives.
                         if (dataState instanceof DataState.Error) {
+                            btnAccept.setEnabled(true);
                             Toast.makeText(PoolerRegistrationActivity.this, ((DataState.Error) dataState).component1().getMessage(), Toast.LENGTH_LONG).show();
                         } else if (dataState instanceof DataState.Data) {
                             UmServiceLocator umServiceLocator = UmApp.Companion.getInstance().getUmServiceLocator();
@@ -157,6 +159,7 @@ public class PoolerRegistrationActivity extends BaseActivity implements Omniture
         if (result) {
             MessageView.showMessageLoading(messageView, false);
         } else {
+            btnAccept.setEnabled(true);
             MessageView.showMessageError(messageView, false);
         }
     }
@@ -165,6 +168,7 @@ public class PoolerRegistrationActivity extends BaseActivity implements Omniture
     private ApiRequest.Callback<Pooler> requestCreatePoolerListener = new ApiRequest.Callback<Pooler>() {
         @Override
         public void error(Exception e) {
+            btnAccept.setEnabled(true);
             MessageView.showMessageError(messageView);
         }
 

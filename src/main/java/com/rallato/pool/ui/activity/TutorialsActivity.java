@@ -56,7 +56,7 @@ public class TutorialsActivity extends BaseActivity implements OmnitureTracking.
         tutorialContainers = new ArrayList<>();
         Intent i = this.getIntent();
         // Without extras the list stays empty, so the pager shows no pages.
-        if (i.getExtras() != null) {
+        if (i.getExtras() != null && i.getExtras().getSerializable(EXTRA_TUTORIAL_CONTAINER) != null) {
             tutorialContainers = (List<TutorialContainer>) i.getExtras().getSerializable(EXTRA_TUTORIAL_CONTAINER);
         }
 

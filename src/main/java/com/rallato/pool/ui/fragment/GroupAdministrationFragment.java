@@ -145,6 +145,10 @@ public class GroupAdministrationFragment extends BaseFragment implements YesNoDi
     private ApiRequest.Callback requestDeleteGroupListener = new ApiRequest.Callback() {
         @Override
         public void success(Object response) {
+            if (!isAdded()) {
+                return;
+            }
+
             if (getActivity() instanceof GroupAdministrationActivity) {
                 ((GroupAdministrationActivity) getActivity()).setNeedQuitGroup(true);
             }
@@ -161,6 +165,10 @@ public class GroupAdministrationFragment extends BaseFragment implements YesNoDi
     private ApiRequest.Callback requestUploadGroupPicture = new ApiRequest.Callback<Group>() {
         @Override
         public void success(Group response) {
+            if (!isAdded()) {
+                return;
+            }
+
             // The reply is applied only if it is for the group currently shown, checked by
             // comparing ids.
             if (group.getId() == response.getId()) {
@@ -180,6 +188,10 @@ public class GroupAdministrationFragment extends BaseFragment implements YesNoDi
     private ApiRequest.Callback<GroupInvitation> updateGroupInvitationRequestListener = new ApiRequest.Callback<GroupInvitation>() {
         @Override
         public void success(GroupInvitation response) {
+            if (!isAdded()) {
+                return;
+            }
+
             MessageView.hide(messageView);
             // Invitations are not edited locally. The activity downloads the data again, which
             // comes back through setData.

@@ -106,8 +106,8 @@ public class HomeFragment extends BaseFragment implements PendingInvitationView.
     private ArrayList<Group> myGroupList;
     private ArrayList<GroupInvitation> groupInvitationsList;
     /**
-     * Join-request labels keyed by group id, shown in the group search view. Entries are only
-     * added or overwritten, never removed here.
+     * Join-request labels keyed by group id, shown in the group search view. Entries are added or
+     * overwritten, and removed when a group has no pending requests left.
      */
     private Hashtable<Integer, String> joinRequest = new Hashtable<>();
     private StatusMessage statusMessage;
@@ -354,14 +354,16 @@ public class HomeFragment extends BaseFragment implements PendingInvitationView.
 
                         @Override
                         public void success(ArrayList<GroupInvitation> result) {
-                            // An empty reply changes nothing, so an earlier label for that group
-                            // stays in joinRequest.
+                            // An empty reply removes any earlier label for that group from
+                            // joinRequest.
                             if(result.size()!=0) {
                                 // The key and name come from the first invitation's group, and the
                                 // count from the reply size. For example, 3 requests for a group
                                 // named "Friends" give "Friends (3)".
                                 joinRequest.put(result.get(0).getGroup().getId(),
                                         result.get(0).getGroup().getName()+" ("+result.size()+")");
+                                updateView();
+                            } else if (joinRequest.remove(group.getId()) != null) {
                                 updateView();
                             }
                         }

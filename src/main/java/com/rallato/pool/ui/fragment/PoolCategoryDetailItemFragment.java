@@ -462,6 +462,9 @@ public class PoolCategoryDetailItemFragment extends BaseFragment implements YesN
 
         @Override
         public void success(RosterContainer roster) {
+            if (!isAdded()) {
+                return;
+            }
             MessageView.hide(messageView);
 
             // The success message depends on whether the local time is before noon.

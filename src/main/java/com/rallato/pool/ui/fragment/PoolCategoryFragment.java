@@ -317,7 +317,7 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Declared final because the click listener below captures it.
+            // Declared final; the row click listener below looks up its own performer by position.
             final Performer performer = getItem(position);
 
             // check or create if needed the holder view
@@ -346,6 +346,8 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = (Integer) v.getTag(R.id.cvPoolPlayer);
+                        Performer performer = getItem(position);
                         if (pooler.getRosterMode() == Pooler.Mode.CREATION) {
                             // performerSelectId holds the value from the latest getView pass.
                             // Tapping the highlighted performer removes the selection, and tapping
@@ -382,11 +384,6 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
                     }
                 });
 
-                // The stat area, the info icon and the popularity all open the detail screen for
-                // this performer.
-                holder.rlPeriodStat.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
-                holder.ivInfo.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
-                holder.tvPopularity.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
 
                 // Visibility is set once, when the row is inflated, and later decides whether
                 // period stats are filled in.
@@ -395,6 +392,13 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
                 convertView.setTag(holder);
             } else
                 holder = (Holder) convertView.getTag();
+
+            // The stat area, the info icon and the popularity all open the detail screen for
+            // this performer.
+            holder.rlPeriodStat.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
+            holder.ivInfo.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
+            holder.tvPopularity.setOnClickListener(new InfoPlayerClickListener(performer.getId()));
+            convertView.findViewById(R.id.cvPoolPlayer).setTag(R.id.cvPoolPlayer, position);
 
             // The showcase points at the info icon of the first row, and only in creation mode.
             if (position == 0 && pooler.getRosterMode() == Pooler.Mode.CREATION && showcaseView != null) {
@@ -463,10 +467,13 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
                 // A top distinction shows the good icon and any other distinction shows the bad
                 // icon. No distinction clears both icons.
                 if (performer.getDistinction() != null) {
-                    if (performer.getDistinction() == Performer.Distinction.top)
+                    if (performer.getDistinction() == Performer.Distinction.top) {
                         holder.ivGoodIcon.setImageResource(R.drawable.ic_good);
-                    else
+                        holder.ivBadIcon.setImageDrawable(null);
+                    } else {
                         holder.ivBadIcon.setImageResource(R.drawable.ic_bad);
+                        holder.ivGoodIcon.setImageDrawable(null);
+                    }
                 } else {
                     holder.ivGoodIcon.setImageDrawable(null);
                     holder.ivBadIcon.setImageDrawable(null);

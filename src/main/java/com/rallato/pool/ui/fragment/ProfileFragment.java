@@ -36,6 +36,7 @@ public class ProfileFragment extends BaseFragment implements OmnitureTracking.Na
 	}
 
 	private LinearLayout adsContainer;
+	private AdView adView;
 
 	/****************************************************************************************************************************
 	 *                                                                                                                           *
@@ -82,6 +83,18 @@ public class ProfileFragment extends BaseFragment implements OmnitureTracking.Na
 
 		// The page view is tracked on every resume, not only on first creation.
 		OmnitureTracking.track(this);
+
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
 	}
 
 	@Override
@@ -90,10 +103,19 @@ public class ProfileFragment extends BaseFragment implements OmnitureTracking.Na
 
 		// Runs after onCreateView has assigned adsContainer. Each new view hierarchy gets its own
 		// AdView in its own container.
-		AdView adView = new AdViewFactory(getActivity(), AdSize.MEDIUM_RECTANGLE, AdZone.Id.profile).build();
+		adView = new AdViewFactory(getActivity(), AdSize.MEDIUM_RECTANGLE, AdZone.Id.profile).build();
 
 		adsContainer.addView(adView);
 		Utils.loadAdView(adView);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		super.onDestroyView();
 	}
 
 	/****************************************************************************************************************************

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -128,7 +129,8 @@ public class RosterJobsTest {
     public void rostersShowThePerformersAndPointsTheStandInComputed() throws Exception {
         signIn(MARIE);
         // Period 3 of 4 runs: Roy scored 14, 11 and 5; the Lynx 18, 15 and 6.
-        List<View> mine = rows(start(RosterActivity.newIntent(app, 1)), 6);
+        ActivityController<RosterActivity> roster = Robolectric.buildActivity(RosterActivity.class, RosterActivity.newIntent(app, 1)).setup();
+        List<View> mine = rows(roster.get(), 6);
         assertRow(mine.get(0), "A. Roy", "5", "30");
         assertRow(mine.get(5), "Lynx", "6", "39");
 
@@ -143,7 +145,8 @@ public class RosterJobsTest {
 
         // Turned, the device shows one cell a period: Roy's 14, 11 and 5.
         RuntimeEnvironment.setQualifiers("+land");
-        ViewGroup periods = rows(start(RosterActivity.newIntent(app, 1)), 6).get(0).findViewById(R.id.layoutContainer);
+        roster.recreate();
+        ViewGroup periods = rows(roster.get(), 6).get(0).findViewById(R.id.layoutContainer);
         assertEquals(4, periods.getChildCount());
         assertEquals("11", text(periods.getChildAt(1), R.id.tvPoint));
     }

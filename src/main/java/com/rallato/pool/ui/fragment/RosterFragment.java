@@ -175,6 +175,9 @@ public class RosterFragment extends BaseFragment implements OmnitureTracking.Nav
 		if(pool == null || pooler == null) {
 			startDownload(false);
 		}
+		else {
+			updateView();
+		}
 	}
 	@Override
 	public void onResume() {
@@ -246,11 +249,13 @@ public class RosterFragment extends BaseFragment implements OmnitureTracking.Nav
 
 			scoreListView.setData(pooler, pool);
 
-			// A null roster shows the empty message on top of the list. Nothing in this method
-			// hides it again.
+			// A null roster shows the empty message on top of the list; otherwise it is hidden.
 			if (pooler.getRoster() == null) {
 				noRoster.setVisibility(View.VISIBLE);
 				noRoster.bringToFront();
+			}
+			else {
+				noRoster.setVisibility(View.GONE);
 			}
 			MessageView.hide(messageView);
 		}
@@ -324,9 +329,10 @@ public class RosterFragment extends BaseFragment implements OmnitureTracking.Nav
 	};
 
 	private void startDownload(boolean forceRefresh) {
-		// Pool and pooler are requested independently. If one request fails to start, the other's
-		// outcome is the message left on screen.
-		if(PoolAPI.getPoolInformation(getActivity(), poolRequestlistener, !forceRefresh)) {
+		// Pool and pooler are requested independently. If either request fails to start, the
+		// error message stays on screen.
+		boolean poolStarted = PoolAPI.getPoolInformation(getActivity(), poolRequestlistener, !forceRefresh);
+		if(poolStarted) {
 			MessageView.showMessageLoading(messageView, true);
 		}
 		else {
@@ -336,7 +342,9 @@ public class RosterFragment extends BaseFragment implements OmnitureTracking.Nav
 		// Fall back to the authenticated pooler without changing the stored id
 		int requestedPoolerId = poolerId == -1 ? DataManager.getInstance().getAuthenticatedPoolerId() : poolerId;
 		if(PoolerAPI.getPooler(getActivity(), poolerRequestListener, requestedPoolerId)) {
-			MessageView.showMessageLoading(messageView, true);
+			if(poolStarted) {
+				MessageView.showMessageLoading(messageView, true);
+			}
 		}
 		else {
 			MessageView.showMessageError(messageView);

@@ -173,8 +173,9 @@ public class ScoreListView extends PinnedHeaderListView implements ObservableHor
             // otherwise.
             this.pointsMatrix = pooler.getPointsMatrix();
             if (this.pointsMatrix != null) {
-                // Only the final entry is dropped. The remaining entries become the rows.
-                this.pointsMatrix.remove(pointsMatrix.size() - 1);
+                // Only the final entry is dropped, from a copy, so the pooler keeps it for the next
+                // adapter. The remaining entries become the rows.
+                this.pointsMatrix = new ArrayList<>(pointsMatrix.subList(0, pointsMatrix.size() - 1));
             }
             this.pooler = pooler;
             this.pool = pool;

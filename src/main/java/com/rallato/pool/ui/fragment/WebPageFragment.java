@@ -44,15 +44,20 @@ public class WebPageFragment extends BaseFragment {
         webView.getSettings().setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient() {
 
+            private boolean loadFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                MessageView.hide(messageView);
+                if (!loadFailed) {
+                    MessageView.hide(messageView);
+                }
             }
 
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
                 MessageView.showMessageError(messageView);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }

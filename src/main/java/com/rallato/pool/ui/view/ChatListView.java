@@ -249,7 +249,7 @@ public class ChatListView extends LinearLayout implements AdapterView.OnItemClic
     {
         if(listView!=null && adapter!= null)
         {
-            listView.setSelection(adapter.getCount() - 1);
+            listView.setSelection(adapter.getCount());
         }
     }
 

@@ -40,6 +40,8 @@ public class CountDownExchangeView extends LinearLayout {
     private TextView tvCountHourValue;
     private TextView tvMessage;
     private CountDownTimer countDownTimer;
+    private long lastExchangeTimestamp;
+    private Mode lastMode;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
     public CountDownExchangeView(Context context) {
@@ -73,6 +75,8 @@ public class CountDownExchangeView extends LinearLayout {
 
     public void setData(long exchangeTimestamp, Mode mode)
     {
+        lastExchangeTimestamp = exchangeTimestamp;
+        lastMode = mode;
         long countDownMillis = exchangeTimestamp - System.currentTimeMillis();
         int days = (int)(countDownMillis / (1000L * 60L * 60L * 24L));
 
@@ -90,27 +94,29 @@ public class CountDownExchangeView extends LinearLayout {
         {
             Utils.updateTextView(tvCountHourValue,timeFormat.format(countDownMillis));
 
-            // The timer is created only once. Later calls keep the running timer and its original
-            // duration; only a negative day count cancels it. onTick refreshes the clock but not
-            // the days.
-            if(countDownTimer == null)
+            // Each call replaces any earlier timer, so the countdown follows the latest timestamp.
+            // onTick refreshes both the clock and the days.
+            if(countDownTimer != null)
             {
-                countDownTimer = new CountDownTimer(countDownMillis, 1000) {
-                    @Override
-                    public void onTick(long l) {
-                        Utils.updateTextView(tvCountHourValue,timeFormat.format(l));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        Utils.updateTextView(tvCountHourValue,"00:00:00");
-                    }
-                }.start();
+                countDownTimer.cancel();
             }
+            countDownTimer = new CountDownTimer(countDownMillis, 1000) {
+                @Override
+                public void onTick(long l) {
+                    Utils.updateTextView(tvCountHourValue,timeFormat.format(l));
+                    Utils.updateTextView(tvCountDayValue,(int)(l / (1000L * 60L * 60L * 24L)));
+                }
+
+                @Override
+                public void onFinish() {
+                    Utils.updateTextView(tvCountHourValue,"00:00:00");
+                }
+            }.start();
         }
 
         Utils.updateTextView(tvCountDayValue,days);
 
+        parent.setVisibility(VISIBLE);
         switch (mode)
         {
             case PREVIOUS_SEASON:
@@ -157,5 +163,22 @@ public class CountDownExchangeView extends LinearLayout {
                 parent.setVisibility(GONE);
                 break;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(lastMode != null)
+            setData(lastExchangeTimestamp, lastMode);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }

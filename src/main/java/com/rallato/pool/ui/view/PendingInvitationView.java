@@ -1,6 +1,7 @@
 package com.rallato.pool.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.sm360.commons.android.library.Utils;
 public class PendingInvitationView extends RelativeLayout {
     private TextView tvAdminName;
     private TextView tvGroupName;
+    private ColorStateList defaultGroupNameColors;
     private TextView tvTextInfo;
     private AvatarView ivAvatar;
     private Button btAccept;
@@ -51,6 +53,7 @@ public class PendingInvitationView extends RelativeLayout {
 
         tvAdminName = (TextView) findViewById(R.id.tvAdminName);
         tvGroupName = (TextView) findViewById(R.id.tvGroupName);
+        defaultGroupNameColors = tvGroupName.getTextColors();
         tvTextInfo = (TextView) findViewById(R.id.tvTextInfo);
         ivAvatar = (AvatarView) findViewById(R.id.ivAvatar);
         btRefuse = (Button) findViewById(R.id.btRefuse);
@@ -73,6 +76,7 @@ public class PendingInvitationView extends RelativeLayout {
             tvGroupName.setTextColor(getResources().getColor(R.color.medium_dark_grey));
             Utils.updateTextView(tvGroupName, getResources().getString(R.string.group_invitation_request));
         } else if (data.getOrigin() == GroupInvitation.OriginType.admin) {
+            tvGroupName.setTextColor(defaultGroupNameColors);
             // For an admin origin, the group or its admin may be missing, so each is checked
             // before use and null is passed in its place.
             if (data.getGroup() != null && data.getGroup().getAdmin() != null) {

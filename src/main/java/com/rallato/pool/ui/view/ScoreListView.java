@@ -44,8 +44,8 @@ public class ScoreListView extends PinnedHeaderListView implements ObservableHor
     }
 
     /**
-     * Holds every scroll view from inflated rows and headers. Entries are only ever added, never
-     * removed.
+     * Holds every scroll view from inflated rows and headers. Entries are dropped when a new
+     * adapter is installed.
      */
     private ArrayList<ObservableHorizontalScrollView> scrollViews = new ArrayList<ObservableHorizontalScrollView>();
     private View headerView = null;
@@ -95,6 +95,7 @@ public class ScoreListView extends PinnedHeaderListView implements ObservableHor
             currentPeriodIndex = -1;
         }
         totalPeriod = pool.getPeriods().size();
+        clearScrollViews();
         adapter = new RowAdapter(pooler, pool);
         setAdapter(adapter);
     }
@@ -108,8 +109,16 @@ public class ScoreListView extends PinnedHeaderListView implements ObservableHor
         }
         // Nothing in this class sets compare mode back to false once it is on.
         this.isCompareMode = true;
+        clearScrollViews();
         adapter = new RowAdapter(performers, pool);
         setAdapter(adapter);
+    }
+
+    private void clearScrollViews() {
+        for (ObservableHorizontalScrollView sv : scrollViews) {
+            sv.setScrollViewListener(null);
+        }
+        scrollViews.clear();
     }
 
     private void registerScrollView(final ObservableHorizontalScrollView scrollView) {

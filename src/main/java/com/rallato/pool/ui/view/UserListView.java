@@ -3,6 +3,7 @@ package com.rallato.pool.ui.view;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -227,6 +228,7 @@ public class UserListView extends PinnedHeaderListView {
     public void setData(ArrayList<Pooler> poolUserList, int currentPeriod, UserListViewInterface userInterface, int totalElement) {
         this.userInterface = userInterface;
         this.allElement = true;
+        this.startIndexOffset = 0;
         this.currentPeriod = currentPeriod;
         this.totalElement = totalElement;
         dataList = new ArrayList<>();
@@ -270,12 +272,14 @@ public class UserListView extends PinnedHeaderListView {
 
         if (index != -1) {
 
-            String avant = poolerName.substring(0, index);
-            String juste = poolerName.substring(index, fin);
-            String apres = poolerName.substring(fin);
+            String avant = TextUtils.htmlEncode(poolerName.substring(0, index));
+            String juste = TextUtils.htmlEncode(poolerName.substring(index, fin));
+            String apres = TextUtils.htmlEncode(poolerName.substring(fin));
 
             poolerName = getContext().getString(R.string.group_find_bold_elem, avant, juste, apres);
 
+        } else {
+            poolerName = TextUtils.htmlEncode(poolerName);
         }
         return poolerName;
     }
@@ -507,6 +511,8 @@ public class UserListView extends PinnedHeaderListView {
 
                             fullNameApper = formatString(fullNameApper, findElem);
 
+                        } else {
+                            fullNameApper = TextUtils.htmlEncode(fullNameApper);
                         }
 
                         holder.tvUserName.setText(Html.fromHtml(fullNameApper));

@@ -15,17 +15,20 @@ public class FileHelper {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder stringBuilder = new StringBuilder();
         boolean done = false;
-        while (!done) {
+        try {
+            while (!done) {
 
-            String line = reader.readLine();
-            done = (line == null);
+                String line = reader.readLine();
+                done = (line == null);
 
-            if (line != null) {
-                stringBuilder.append(line);
+                if (line != null) {
+                    stringBuilder.append(line);
+                }
             }
+        } finally {
+            reader.close();
+            is.close();
         }
-        reader.close();
-        is.close();
 
         return stringBuilder.toString();
     }

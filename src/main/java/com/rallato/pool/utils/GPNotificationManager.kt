@@ -66,7 +66,7 @@ class GPNotificationManager(val context: Context) {
 
         val intent = SplashActivity.newIntent(context, alertNotification)
         // Assigning replaces any flags already set by newIntent.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         // The request code is the notification id, so each alert shown keeps its own intent, and
         // FLAG_ONE_SHOT lets this intent fire only once.

@@ -28,7 +28,18 @@ public class PhotoUtils {
     }
 
     public static Bitmap getBitmapFromUri(Context context, Uri uri) throws FileNotFoundException {
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogU.e(TAG, "close " + uri, e);
+                }
+            }
+        }
     }
 
     public static Uri generateTempImageUri(Context context, String prefix, ArrayList<String> grantPackages) {

@@ -197,7 +197,7 @@ public class Utils {
         @Override
         public void afterTextChanged(Editable s) {
             boolean removed = false;
-            for (int i = s.length() - 1; i >= 0; i--) {
+            for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
                 int type = Character.getType(s.charAt(i));
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                     s.delete(i, i + 1);

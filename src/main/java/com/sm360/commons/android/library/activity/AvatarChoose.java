@@ -34,6 +34,7 @@ public class AvatarChoose extends Activity {
     public static final int CODE_RESULT = 1;
     public static String EXTRA_FILE_PATH_CROP = "EXTRA_FILE_PATH_CROP";
     public static String EXTRA_IMAGE_WEIGHT = "EXTRA_IMAGE_WEIGHT";
+    private static final String STATE_IMAGE_CAPTURE_URI = "STATE_IMAGE_CAPTURE_URI";
     private Uri mImageCaptureUri;
     private Uri mImageCropUri;
     private int imageWeight;
@@ -69,6 +70,10 @@ public class AvatarChoose extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable(STATE_IMAGE_CAPTURE_URI);
+        }
 
         Intent i = getIntent();
         if (i.getExtras() != null) {
@@ -141,6 +146,8 @@ public class AvatarChoose extends Activity {
         } catch (ActivityNotFoundException anfe) {
             Toast toast = Toast.makeText(this, "Your device doesn't support capturing images!", Toast.LENGTH_SHORT);
             toast.show();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -177,6 +184,12 @@ public class AvatarChoose extends Activity {
         // Restricts the picker to content already on the device.
         photoPickerIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         return photoPickerIntent;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_IMAGE_CAPTURE_URI, mImageCaptureUri);
     }
 
     @Override
@@ -238,7 +251,12 @@ public class AvatarChoose extends Activity {
             intent.setPackage(packageName);
         }
 
-        startActivityForResult(intent, CODE_PIC_CROP);
+        try {
+            startActivityForResult(intent, CODE_PIC_CROP);
+        } catch (ActivityNotFoundException anfe) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
     }
 
 }

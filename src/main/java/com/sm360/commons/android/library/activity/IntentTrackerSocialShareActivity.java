@@ -53,7 +53,9 @@ public class IntentTrackerSocialShareActivity extends Activity implements ListSi
             // show() commits the fragment asynchronously, so onCreateDialog runs after onCreate
             // returns and the adapter assigned below is already in place when the dialog asks for
             // it.
-            ListSingleChoiceDialogFragment.newInstance(0, i.getStringExtra(Intent.EXTRA_TITLE)).show(getFragmentManager(), "Social");
+            if (savedInstanceState == null) {
+                ListSingleChoiceDialogFragment.newInstance(0, i.getStringExtra(Intent.EXTRA_TITLE)).show(getFragmentManager(), "Social");
+            }
         }
         adapter = new TrackerSocialShareDialogAdapter();
     }

@@ -81,10 +81,10 @@ public class ListSingleChoiceDialogFragment extends DialogFragment {
 
         	//init items
         	final BaseAdapter adapter;
-        	// A custom adapter from the listener takes precedence over stored values. It is always
-        	// requested with 0, whatever the request code.
+        	// A custom adapter from the listener takes precedence over stored values. It is
+        	// requested with this dialog's request code.
         	if(getListener() instanceof ListDialogListenerWithCustomAdapter) {
-        		adapter = ((ListDialogListenerWithCustomAdapter<?>)getListener()).getListDialogAdapter(0);
+        		adapter = ((ListDialogListenerWithCustomAdapter<?>)getListener()).getListDialogAdapter(requestCode);
         	} else if(args.getSerializable(ARG_ITEM_KEYS) != null){
         		ArrayList<String> values = args.getStringArrayList(ARG_ITEM_VALUES);
         		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, values);

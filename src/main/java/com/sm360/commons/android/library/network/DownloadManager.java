@@ -254,10 +254,12 @@ public class DownloadManager {
             }
         } catch (Exception e) {
             // In tests a SpiceException is reported through the listener and still counts as
-            // started; anything else returns false. Errors from the asynchronous path have already
-            // reached the listener before being rethrown.
+            // started; anything else returns false. Errors from the asynchronous path, and network
+            // errors from the synchronous path, have already reached the listener before being rethrown.
             if (isTestEnvironment() && requestListener != null && e instanceof SpiceException) {
-                requestListener.onRequestFailure((SpiceException) e);
+                if (!(e instanceof NetworkException)) {
+                    requestListener.onRequestFailure((SpiceException) e);
+                }
                 return true;
             }
             return false;
@@ -326,7 +328,9 @@ public class DownloadManager {
                 exception = new NetworkException("Exception occurred during invocation of web service.", e);
                 // The policy decides how many attempts remain; see DefaultDataRequest for the
                 // per-status handling.
-                request.getRetryPolicy().retry(exception);
+                if (request.getRetryPolicy() != null) {
+                    request.getRetryPolicy().retry(exception);
+                }
             }
         } while (request.getRetryPolicy() != null);
 

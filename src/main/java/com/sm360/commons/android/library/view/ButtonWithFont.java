@@ -64,9 +64,9 @@ public abstract class ButtonWithFont extends Button {
         int[] resStyleable = fontInterface.getStyleableResource();
         int resStyleableId = fontInterface.getStyleableEnumId();
 
-        // The enum is read only when the styleable array is non-empty and the enum id is above 0.
+        // The enum is read only when the styleable array is non-empty and the enum id is 0 or above.
         // Otherwise type keeps its default of 0.
-        if (resStyleable != null && resStyleable.length > 0 && resStyleableId > 0) {
+        if (resStyleable != null && resStyleable.length > 0 && resStyleableId >= 0) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, resStyleable, defStyle, 0);
             // When the attribute is absent from the XML and the style, type becomes 0.
             type = Integer.valueOf(typedArray.getInt(resStyleableId, 0));

@@ -160,13 +160,13 @@ public abstract class MessageView extends RelativeLayout {
 
     public static void showMessage(MessageView v, String message, boolean isBackgroundVisible, boolean isProgressVisible) {
         if(checkInstance(v)) {
-            v.showMessage(isProgressVisible, isBackgroundVisible, message, false);
+            v.showMessage(isBackgroundVisible, isProgressVisible, message, false);
         }
     }
 
     public static void showMessage(MessageView v, int resId, boolean isBackgroundVisible, boolean isProgressVisible) {
         if(checkInstance(v)) {
-            v.showMessage(isProgressVisible, isBackgroundVisible, resId, false);
+            v.showMessage(isBackgroundVisible, isProgressVisible, resId, false);
         }
     }
 
@@ -407,7 +407,8 @@ public abstract class MessageView extends RelativeLayout {
             if(message != null && message.trim().length() > 0) {
                 setVisibility(View.GONE);
                 Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
-                TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
+                View toastView = toast.getView();
+                TextView textView = toastView == null ? null : (TextView) toastView.findViewById(android.R.id.message);
                 if(textView != null) {
                     textView.setGravity(Gravity.CENTER);
                 }

@@ -91,10 +91,10 @@ public abstract class TextViewWithFont extends TextView {
         int resStyleableId = fontInterface.getStyleableEnumId();
 
         // The enum is read whenever the styleable array is non-empty, and enum index 0 is accepted
-        // here. An absent attribute gives type 0.
+        // here. An absent attribute keeps the current type, which starts at 0.
         if (resStyleable != null && resStyleable.length > 0) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, resStyleable, defStyle, 0);
-            type = Integer.valueOf(typedArray.getInt(resStyleableId, 0));
+            type = Integer.valueOf(typedArray.getInt(resStyleableId, type));
 
             typedArray.recycle();
         }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +31,9 @@ public class PinnedHeaderListView extends ListView {
 
     private SectionedBaseAdapter getSectionedAdapter() {
         ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         return adapter instanceof SectionedBaseAdapter ? (SectionedBaseAdapter) adapter : null;
     }
 
@@ -87,6 +91,9 @@ public class PinnedHeaderListView extends ListView {
         public void onItemClick(AdapterView<?> adapterView, View view, int rawPosition, long id) {
             int position = rawPosition - ((ListView) adapterView).getHeaderViewsCount();
             ListAdapter adapter = ((ListView) adapterView).getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
             if (!(adapter instanceof SectionedBaseAdapter) || position < 0 || position >= adapter.getCount()) {
                 return;
             }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -470,12 +471,12 @@ public class GroupAdministrationUserInviteActivity extends BaseActivity implemen
         int _start = _stringToFormat.indexOf(_stringKeyword);
         int _end = _start + _stringKeyword.length();
         if (_start != -1) {
-            _result = getString(R.string.group_find_bold_elem, _stringToFormat.substring(0, _start), _stringToFormat.substring(_start, _end), _stringToFormat.substring(_end, _stringToFormat.length()));
+            _result = getString(R.string.group_find_bold_elem, TextUtils.htmlEncode(_stringToFormat.substring(0, _start)), TextUtils.htmlEncode(_stringToFormat.substring(_start, _end)), TextUtils.htmlEncode(_stringToFormat.substring(_end, _stringToFormat.length())));
             return _result;
         } else {
-            // With no match, the name is returned unchanged and is still passed through
+            // With no match, the name is returned escaped, since it is still passed through
             // Html.fromHtml.
-            return _stringToFormat;
+            return TextUtils.htmlEncode(_stringToFormat);
         }
     }
 

@@ -455,9 +455,9 @@ public class GroupSearchView extends RelativeLayout implements SearchView.OnQuer
         int elemCursor = toFormat.indexOf(elem);
         int elemEnd = elemCursor + elem.length();
 
-        String beforeElement = toFormat.substring(0, elemCursor);
-        String elementFind = toFormat.substring(elemCursor, elemEnd);
-        String afterElement = toFormat.substring(elemEnd);
+        String beforeElement = TextUtils.htmlEncode(toFormat.substring(0, elemCursor));
+        String elementFind = TextUtils.htmlEncode(toFormat.substring(elemCursor, elemEnd));
+        String afterElement = TextUtils.htmlEncode(toFormat.substring(elemEnd));
         return getContext().getString(R.string.group_find_bold_elem, beforeElement, elementFind, afterElement);
     }
 

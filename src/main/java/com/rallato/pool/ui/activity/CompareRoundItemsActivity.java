@@ -48,9 +48,10 @@ public class CompareRoundItemsActivity extends BaseActivity {
         }
 
         CompareRoundItemsFragment lCompareRoundItemsFragment = CompareRoundItemsFragment.newInstance(currentPeriod, totalPeriod, categoryId);
-        // This runs on every onCreate, rotation included, so any fragment restored from saved
-        // state is replaced by a new one.
-        changeFragment(lCompareRoundItemsFragment);
+        // Runs only on first creation, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            changeFragment(lCompareRoundItemsFragment);
+        }
     }
 
     private void changeFragment(Fragment fragment) {

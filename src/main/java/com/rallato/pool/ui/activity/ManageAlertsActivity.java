@@ -61,7 +61,10 @@ public class ManageAlertsActivity extends BaseActivity {
 		} else {
 			btContinue.setVisibility(View.GONE);
 		}
-		changeFragment(ManageAlertFragment.newInstance());
+		// Runs only on first creation, so a recreated activity keeps its restored fragment.
+		if (savedInstanceState == null) {
+			changeFragment(ManageAlertFragment.newInstance());
+		}
 	}
 
 	/**

@@ -47,7 +47,10 @@ public class RosterActivity extends BaseActivity {
             LogU.e(TAG, new Exception("Start Activity without static method and without mandatory pooler id parameter"));
         }
 
-        changeFragment(RosterFragment.newInstance(poolerId));
+        // Runs only on first creation, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            changeFragment(RosterFragment.newInstance(poolerId));
+        }
         MessageView.hide(messageView);
     }
 

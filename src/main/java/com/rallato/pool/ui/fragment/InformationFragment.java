@@ -38,6 +38,7 @@ public class InformationFragment extends BaseFragment implements OmnitureTrackin
 	private TextView tvAppVersion;
 
 	private LinearLayout adsContainer;
+	private AdView adView;
 
 	private LinearLayout llModUsage;
 	private LinearLayout llConfidentiality;
@@ -86,7 +87,7 @@ public class InformationFragment extends BaseFragment implements OmnitureTrackin
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after onCreateView has set adsContainer. Each new view hierarchy gets its own
 		// AdView in the freshly inflated container.
-		AdView adView = new AdViewFactory(getActivity(), AdSize.MEDIUM_RECTANGLE, AdZone.Id.info).build();
+		adView = new AdViewFactory(getActivity(), AdSize.MEDIUM_RECTANGLE, AdZone.Id.info).build();
 		adsContainer.addView(adView);
 		Utils.loadAdView(adView);
 	}
@@ -94,6 +95,24 @@ public class InformationFragment extends BaseFragment implements OmnitureTrackin
 	@Override public void onResume() {
 		super.onResume();
 		OmnitureTracking.track(this);
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override public String getPageName() {

@@ -357,14 +357,18 @@ public class StandingFragment extends BaseFragment implements SearchView.OnQuery
      */
     private void startDownloadStandingPooler(int startIndex, int nbrMax) {
 
-        if (PoolerAPI.getStandingAllPooler(getActivity(), poolersRequestListener, startIndex, nbrMax)) {
+        // If either request fails to start, the error message stays on screen.
+        boolean standingStarted = PoolerAPI.getStandingAllPooler(getActivity(), poolersRequestListener, startIndex, nbrMax);
+        if (standingStarted) {
             MessageView.showMessageLoading(messageView, true);
         } else {
             MessageView.showMessageError(messageView);
         }
 
         if(PoolerAPI.getStandingTvTeamPooler(getActivity(), poolersRequestListenerTvShow)){
-            MessageView.showMessageLoading(messageView, true);
+            if (standingStarted) {
+                MessageView.showMessageLoading(messageView, true);
+            }
         }else{
             MessageView.showMessageError(messageView);
         }

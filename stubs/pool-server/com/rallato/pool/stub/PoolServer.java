@@ -2,7 +2,7 @@
  * STAND-IN, not the real pool back-end. A small HTTP server for development and tests only: it binds
  * 127.0.0.1 on the port that src/main/assets/config-staging.json names, keeps its state in memory,
  * seeds it from pool-seed.json beside it, and answers the data sources of that configuration
- * (spec pool.md §4.3) with answers computed from that state. Images and pages answer a plain
+ * with answers computed from that state. Images and pages answer a plain
  * placeholder. Run: PoolServer.main (or PoolServer.start() from a test, then stop()).
  */
 package com.rallato.pool.stub;

@@ -44,7 +44,7 @@ import org.junit.Test
 import org.reactivestreams.Publisher
 
 /**
- * The DTC password login (J2) against a token endpoint on 127.0.0.1: the form it posts, the
+ * The DTC password login against a token endpoint on 127.0.0.1: the form it posts, the
  * LoginResponse and JWT it reads, the token it keeps and the screen it picks next.
  */
 class DtcLoginUseCaseTest {

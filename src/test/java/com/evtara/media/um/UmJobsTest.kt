@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The sign-in jobs U2-U8 through the module's screens and use cases, against the sign-in stand-in;
+ * The sign-in jobs through the module's screens and use cases, against the sign-in stand-in;
  * the application (ApplicationManager) boots the module, pointed at it by the um.base.url setting.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +89,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u2_signInWithEmailAndPassword() {
+    fun signInWithEmailAndPassword() {
         val login = startLogin()
         val error = login.findViewById<TextView>(R.id.error_label)
         type(login, R.id.login_dtc_email_input, MARIE)
@@ -112,7 +112,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u3_forgotPasswordSendsTheRecoveryEmail() {
+    fun forgotPasswordSendsTheRecoveryEmail() {
         val login = startLogin()
         type(login, R.id.login_dtc_email_input, MARIE)
         click(login, R.id.forgot_password)
@@ -123,7 +123,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u4_webRegistrationSignsTheNewUserIn() {
+    fun webRegistrationSignsTheNewUserIn() {
         val login = startLogin()
         click(login, R.id.subscribe_text)
         val web = next(login) as DTCWebRegisterActivity
@@ -149,7 +149,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u5_accountConsolidationSetsANewPasswordThenSignsIn() {
+    fun accountConsolidationSetsANewPasswordThenSignsIn() {
         val login = submit(startLogin(), LUC, "hockey99")
         val consolidation = next(login)
         type(consolidation, R.id.password_input, "Blue-Line88")
@@ -162,7 +162,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u6_a401RefreshesOnceAndARefusedRefreshSignsOut() {
+    fun a401RefreshesOnceAndARefusedRefreshSignsOut() {
         signIn(MARIE, "Poolside#2024")
         val first = (um.authenticationUseCase.currentToken as Token.Value).refreshToken
         server.expireAccessTokens(MARIE)
@@ -175,7 +175,7 @@ class UmJobsTest {
     }
 
     @Test
-    fun u7_logout() {
+    fun logout() {
         signIn(SAM, "Draft-Day7")
         um.authenticationUseCase.logout()
         assertFalse(um.authenticationUseCase.isAuthenticated())
@@ -184,14 +184,14 @@ class UmJobsTest {
     }
 
     @Test
-    fun u8_profileUpdateReachesTheServer() {
+    fun profileUpdateReachesTheServer() {
         signIn(SAM, "Draft-Day7")
         assertTrue(settled(um.updateUserInfoUseCase.updateUser("Samuel", "Roy-Côté", "819-555-0142")) is DataState.Data)
         val account = server.account(SAM)
         assertEquals(listOf("Samuel", "Roy-Côté", "8195550142"), listOf(account["firstName"], account["lastName"], account["phone"]))
     }
 
-    /** What DTCLoginActivity's sign-in button runs (U2 goes through the screen itself). */
+    /** What DTCLoginActivity's sign-in button runs (the first job goes through the screen itself). */
     private fun signIn(email: String, password: String) =
         assertTrue(settled(um.dtcLoginUseCase.loginAndGetNextScreen(LoginCredentials(email, password), false)) is DataState.Data)
 

@@ -64,7 +64,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J12-J16 (groups), through the screens, against the pool back-end stand-in. */
+/** The group jobs, through the screens, against the pool back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
@@ -80,7 +80,7 @@ public class GroupJobsTest {
         server.stop();
     }
 
-    /** J12: my groups and pending invitations; find and ask to join; create; name taken; name too short. */
+    /** My groups and pending invitations; find and ask to join; create; name taken; name too short. */
     @Test
     public void groups() throws Exception {
         JsonNode hockey = http("POST", "/groups", tokenOf(EMMA), "{\"admin_id\":5,\"name\":\"Hockey fans\",\"is_public\":true}");
@@ -130,7 +130,7 @@ public class GroupJobsTest {
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** J13: the group's standing, then its chat: last page oldest first, older page, a new message; removed, it leaves. */
+    /** The group's standing, then its chat: last page oldest first, older page, a new message; removed, it leaves. */
     @Test
     public void groupDetail() throws Exception {
         String bruno = tokenOf(BRUNO);
@@ -177,7 +177,7 @@ public class GroupJobsTest {
         assertTrue(ShadowToast.showedToast(detail.getString(R.string.message_user_removed_from_group)));
     }
 
-    /** J14: a member quits; the admin accepts a request, removes a member, changes the picture, deletes the group. */
+    /** A member quits; the admin accepts a request, removes a member, changes the picture, deletes the group. */
     @Test
     public void administration() throws Exception {
         signIn(LUC);
@@ -217,7 +217,7 @@ public class GroupJobsTest {
         assertFalse(http("GET", "/poolers/1/groups", tokenOf(MARIE), null).toString().contains("Office league"));
     }
 
-    /** J15: the admin finds a pooler and invites them, a second time is refused; the share button carries the group link. */
+    /** The admin finds a pooler and invites them, a second time is refused; the share button carries the group link. */
     @Test
     public void invite() throws Exception {
         signIn(MARIE);
@@ -254,7 +254,7 @@ public class GroupJobsTest {
         assertTrue(targets.get(0).getStringExtra(Intent.EXTRA_TEXT), targets.get(0).getStringExtra(Intent.EXTRA_TEXT).contains(link));
     }
 
-    /** J16: the join link opens the invitation screen of its group, and joining makes me a member. */
+    /** The join link opens the invitation screen of its group, and joining makes me a member. */
     @Test
     public void joinLink() throws Exception {
         signIn(BRUNO);

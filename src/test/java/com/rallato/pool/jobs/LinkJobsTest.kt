@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** J24 push notifications, J25 deep links, J27 sharing, for a signed-in pooler, against the pool stand-in. */
+/** Push notifications, deep links and sharing, for a signed-in pooler, against the pool stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LinkJobsTest {
     private lateinit var poolServer: PoolServer

@@ -85,10 +85,10 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Issue 13 (pool.md J6, J7, J11, J17-J23, J26, J28) against the pool stand-in: each screen started as
- * the app starts it behind the expiry check, with the state the start and sign-in leave (JobState:
- * the development configuration, the pool, tokens and the pooler of Marie, who administers "Office
- * league" and is invited to "Family pool").
+ * The main screen's jobs against the pool stand-in: each screen started as the app starts it
+ * behind the expiry check, with the state the start and sign-in leave (JobState: the development
+ * configuration, the pool, tokens and the pooler of Marie, who administers "Office league" and is
+ * invited to "Family pool").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {

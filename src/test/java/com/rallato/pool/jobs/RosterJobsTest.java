@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Issue 11 (pool.md J5, J8, J9, J10) against the pool stand-in, each screen started as the app
- * starts it, with the state sign-in leaves: configuration, tokens, pooler and pool.
+ * The roster jobs against the pool stand-in, each screen started as the app starts it, with the
+ * state sign-in leaves: configuration, tokens, pooler and pool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RosterJobsTest {

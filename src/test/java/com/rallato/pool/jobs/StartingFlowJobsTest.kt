@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2 log in, J3 register, J4 tutorial, J29 logout: the starting flow against both stand-ins. */
+/** Log in, register, tutorial and logout: the starting flow against both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class StartingFlowJobsTest {
     companion object {

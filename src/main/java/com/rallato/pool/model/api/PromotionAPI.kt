@@ -1,6 +1,7 @@
 package com.rallato.pool.model.api
 
 import android.content.Context
+import com.android.volley.Request
 import com.rallato.pool.LogU
 import com.rallato.pool.model.ApiRequest
 import com.rallato.pool.model.DataManager
@@ -30,7 +31,7 @@ object PromotionAPI {
         request.addListener(requestListener)
         // 3000 seconds are converted to milliseconds for the cache time passed here.
         request.setTimeCacheInMilli(TimeUnit.MILLISECONDS.convert(3000, TimeUnit.SECONDS))
-        request.setHttpMethod(0)
+        request.setHttpMethod(Request.Method.GET)
         request.addHeader("Content-Type", "application/json;charset=UTF-8")
         // On failure the error is logged and false is returned to the caller.
         var result = request.start()

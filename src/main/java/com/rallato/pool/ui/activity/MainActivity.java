@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity implements
 				return;
 			}
 		}
-		// For request code 6 with RESULT_OK, the pooler download restarts only while Home is
+		// For an exchange with RESULT_OK, the pooler download restarts only while Home is
 		// current.
-		if (requestCode == 6 && resultCode == RESULT_OK) {
+		if (requestCode == HomeFragment.REQUEST_CODE_EXCHANGE && resultCode == RESULT_OK) {
 			if (currentFragment != null && currentFragment instanceof HomeFragment) {
 				HomeFragment homeFragment = (HomeFragment) currentFragment;
 				homeFragment.startPoolerDownload();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rallato.pool.R;
 import com.rallato.pool.ui.activity.PoolActivity;
+import com.rallato.pool.ui.fragment.HomeFragment;
 import com.sm360.commons.android.library.Utils;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +146,7 @@ public class CountDownExchangeView extends LinearLayout {
                     public void onClick(View view) {
                         Intent intent = PoolActivity.newIntent(getContext());
                         if(getContext() instanceof Activity)
-                            ((Activity)getContext()).startActivityForResult(intent, 6);
+                            ((Activity)getContext()).startActivityForResult(intent, HomeFragment.REQUEST_CODE_EXCHANGE);
                         else
                             getContext().startActivity(intent);
                     }

@@ -317,7 +317,7 @@ public class PoolCategoryFragment extends Fragment implements YesNoDialogFragmen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Declared final; the row click listener below looks up its own performer by position.
+            // The row click listener below looks up its own performer by the row's position tag.
             final Performer performer = getItem(position);
 
             // check or create if needed the holder view

@@ -158,8 +158,7 @@ public class CountDownExchangeView extends LinearLayout {
                 ivNext.setVisibility(GONE);
                 setOnClickListener(null);
                 break;
-            // Only parent is hidden here. The click listener and timer from earlier calls stay as
-            // they were.
+            // Only parent is hidden here. The click listener from earlier calls stays as it was.
             case GONE:
                 parent.setVisibility(GONE);
                 break;

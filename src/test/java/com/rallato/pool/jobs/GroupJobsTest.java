@@ -84,6 +84,8 @@ public class GroupJobsTest {
     @Test
     public void groups() throws Exception {
         JsonNode hockey = http("POST", "/groups", tokenOf(EMMA), "{\"admin_id\":5,\"name\":\"Hockey fans\",\"is_public\":true}");
+        for (String more : new String[] {"Curling", "Darts", "Golf", "Tennis"})
+            http("POST", "/groups", tokenOf(MARIE), "{\"admin_id\":1,\"name\":\"" + more + "\",\"is_public\":false}");
         signIn(MARIE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(Session.app())).setup().get();
         openDrawerEntry(main, main.getString(R.string.menu_group));
@@ -94,6 +96,10 @@ public class GroupJobsTest {
         });
 
         ListView groups = main.findViewById(R.id.groupListView);
+        // Scrolled down, the banner's row comes in as groups leave the top: each row shows what its place holds.
+        groups.scrollListBy(groups.getHeight() / 2);
+        for (int i = 0; i < groups.getChildCount(); i++)
+            assertEquals(text(groups.getAdapter().getView(groups.getFirstVisiblePosition() + i, null, groups)), text(groups.getChildAt(i)));
         GroupSearchView panel = (GroupSearchView) rowWith(groups, R.id.btCreateGroup);
         panel.findViewById(R.id.rlFindButton).performClick();
         SearchView search = searchView(panel);

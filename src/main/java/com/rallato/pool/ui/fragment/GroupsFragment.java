@@ -459,9 +459,9 @@ public class GroupsFragment extends BaseFragment implements
                     break;
 
                 case SECTION_ADS:
-                    // A non-null convertView is returned unchanged, so a banner is built and
-                    // loaded only when no view is recycled.
-                    if (convertView != null) {
+                    // A recycled ad row, tagged with its ad spot, is returned unchanged, so a banner
+                    // is built and loaded only when no ad row is recycled.
+                    if (convertView != null && convertView.getTag() instanceof AdViewFactory) {
                         break;
                     }
 
@@ -469,6 +469,7 @@ public class GroupsFragment extends BaseFragment implements
 
                     LinearLayout adContainer = new LinearLayout(parent.getContext());
                     convertView = adContainer;
+                    adContainer.setTag(adSpot);
 
                     adContainer.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
